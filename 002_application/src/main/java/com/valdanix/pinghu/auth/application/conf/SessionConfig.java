@@ -1,0 +1,4 @@
+package com.valdanix.pinghu.auth.application.conf;
+
+public class SessionConfig {
+}

@@ -1,0 +1,3 @@
+package com.valdanix.pinghu.auth.application.filter;
+
+public class SmsAuthenticationFilter {}

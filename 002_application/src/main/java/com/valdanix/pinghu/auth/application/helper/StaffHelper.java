@@ -1,0 +1,48 @@
+package com.valdanix.pinghu.auth.application.helper;
+
+import com.valdanix.pinghu.auth.application.exception.UserDetailNotFoundException;
+import com.valdanix.pinghu.common.api.Result;
+import com.valdanix.pinghu.common.exception.UnifiedException;
+import com.valdanix.pinghu.usercenter.api.dto.response.StaffInfoDTO;
+import com.valdanix.pinghu.usercenter.api.dto.response.StaffLoginDTO;
+import com.valdanix.pinghu.usercenter.api.rpc.StaffFeignApi;
+
+import javax.annotation.Resource;
+
+import org.springframework.security.core.userdetails.UsernameNotFoundException;
+import org.springframework.stereotype.Component;
+
+@Component
+public class StaffHelper {
+    public static final String ASE_KEY ="AES_KEY_PLACEHOLDER";
+    @Resource
+    private StaffFeignApi staffFeignApi;
+
+    public StaffInfoDTO getStaff(String username) {
+        StaffInfoDTO staffInfoDTO = null;
+
+        Result<StaffLoginDTO> staffLoginDTOResult = staffFeignApi.loginInfo(username);
+
+        if (staffLoginDTOResult == null || !Result.isSuccess(staffLoginDTOResult) || staffLoginDTOResult.getRet() == null) {
+            throw new UsernameNotFoundException("the user is not found");
+        }
+
+        StaffLoginDTO staffLoginDTO = staffLoginDTOResult.getRet();
+
+        Result<StaffInfoDTO> staffInfoDTOResult = staffFeignApi.info(staffLoginDTO.getId());
+
+        if (staffInfoDTOResult == null || !Result.isSuccess(staffInfoDTOResult) || staffInfoDTOResult.getRet() == null) {
+            throw new UserDetailNotFoundException("the user detail not found");
+        }
+
+        staffInfoDTO = staffInfoDTOResult.getRet();
+        return staffInfoDTO;
+    }
+
+    public void loginConfirm(long staffId){
+        Result rs = staffFeignApi.loginConfirm(staffId);
+        if(rs.getRc() == 1){
+            throw new UnifiedException(rs.getErr());
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.valdanix.pinghu.business.api.dto.request.stationInfo;
+
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+import javax.validation.constraints.NotNull;
+
+/**
+ * 泵站档案 Request
+ *
+ */
+@Data
+public class StationArchivesSaveRequest {
+
+    @ApiModelProperty("ID")
+    private Long id;
+
+    @ApiModelProperty("泵站信息ID")
+    @NotNull
+    private Long stationInfoId;
+
+    @ApiModelProperty("工程建设资料")
+    private String projectBuildData;
+
+    @ApiModelProperty("竣工验收资料")
+    private String acceptCompData;
+
+    @ApiModelProperty("工程合同")
+    private String projectContract;
+
+    @ApiModelProperty("竣工验收报告")
+    private String acceptCompReport;
+
+    @ApiModelProperty("竣工结算资料")
+    private String acceptSettlementData;
+
+    @ApiModelProperty("竣工图")
+    private String acceptPics;
+}

@@ -1,0 +1,9 @@
+package com.valdanix.pinghu.business.api.rpc.callback;
+
+import com.valdanix.pinghu.common.api.Result;
+
+public abstract class AbstractClientCallback {
+
+    public static final Result callbackResult = Result.newFaild(String.format("接口调用失败 %s", "触发熔断"));
+
+}

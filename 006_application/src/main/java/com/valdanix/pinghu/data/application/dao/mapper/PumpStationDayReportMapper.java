@@ -1,0 +1,7 @@
+package com.valdanix.pinghu.data.application.dao.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.valdanix.pinghu.data.application.dao.entity.PumpStationDayReport;
+
+public interface PumpStationDayReportMapper extends BaseMapper<PumpStationDayReport> {
+}

@@ -1,0 +1,8 @@
+package com.valdanix.pinghu.data.application.dao.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.valdanix.pinghu.data.application.dao.entity.PumpStationRunningStatus;
+
+public interface PumpStationRunningStatusMapper extends BaseMapper<PumpStationRunningStatus> {
+
+}

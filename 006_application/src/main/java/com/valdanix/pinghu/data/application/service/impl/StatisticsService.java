@@ -1,0 +1,106 @@
+package com.valdanix.pinghu.data.application.service.impl;
+
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.valdanix.pinghu.data.api.dto.request.AllStationStatisticsRequest;
+import com.valdanix.pinghu.data.api.dto.request.StationStatisticsRequest;
+import com.valdanix.pinghu.data.api.dto.response.report.StatisticsDTO;
+import com.valdanix.pinghu.data.api.dto.response.report.StatisticsDataDTO;
+import com.valdanix.pinghu.data.application.dao.entity.PumpStationAllDayReport;
+import com.valdanix.pinghu.data.application.dao.entity.PumpStationAllMonthReport;
+import com.valdanix.pinghu.data.application.dao.entity.PumpStationDayReport;
+import com.valdanix.pinghu.data.application.dao.entity.PumpStationMonthReport;
+import com.valdanix.pinghu.data.application.service.PumpStationAllDayReportService;
+import com.valdanix.pinghu.data.application.service.PumpStationAllMonthReportService;
+import com.valdanix.pinghu.data.application.service.PumpStationDayReportService;
+import com.valdanix.pinghu.data.application.service.PumpStationMonthReportService;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import javax.annotation.Resource;
+
+import org.springframework.beans.BeanUtils;
+import org.springframework.stereotype.Service;
+
+@Service
+public class StatisticsService {
+
+    @Resource
+    private PumpStationAllDayReportService pumpStationAllDayReportService;
+    @Resource
+    private PumpStationDayReportService pumpStationDayReportService;
+    @Resource
+    private PumpStationMonthReportService pumpStationMonthReportService;
+    @Resource
+    private PumpStationAllMonthReportService pumpStationAllMonthReportService;
+
+    public List<StatisticsDTO> all(AllStationStatisticsRequest request) {
+        List<StatisticsDTO> res = makeModel(request);
+        Map<LocalDate, StatisticsDataDTO> dataMap = new HashMap<>();
+        if (request.getType() == 1) {
+            List<PumpStationAllDayReport> allDayReports = pumpStationAllDayReportService.list(new LambdaQueryWrapper<PumpStationAllDayReport>().ge(PumpStationAllDayReport::getDataTime, request.getStartTime()).le(PumpStationAllDayReport::getDataTime, request.getEndTime()));
+            dataMap.putAll(allDayReports.stream().map(x -> {
+                StatisticsDataDTO dto = new StatisticsDataDTO();
+                BeanUtils.copyProperties(x, dto);
+                return dto;
+            }).collect(Collectors.toMap(StatisticsDataDTO::getDataTime, s -> s, (s1, s2) -> s1)));
+        } else {
+            List<PumpStationAllMonthReport> allMonthReports = pumpStationAllMonthReportService.list(new LambdaQueryWrapper<PumpStationAllMonthReport>().ge(PumpStationAllMonthReport::getDataTime, request.getStartTime()).le(PumpStationAllMonthReport::getDataTime, request.getEndTime()));
+            dataMap.putAll(allMonthReports.stream().map(x -> {
+                        StatisticsDataDTO dto = new StatisticsDataDTO();
+                        BeanUtils.copyProperties(x, dto);
+                        return dto;
+                    }).
+                    collect(Collectors.toMap(StatisticsDataDTO::getDataTime, s -> s, (s1, s2) -> s1)));
+        }
+        res.forEach(x->x.setData(dataMap.get(x.getTime())));
+        return res;
+    }
+
+    public List<StatisticsDTO> oneStation(StationStatisticsRequest request) {
+        List<StatisticsDTO> res = makeModel(request);
+        Map<LocalDate, StatisticsDataDTO> dataMap = new HashMap<>();
+        if (request.getType() == 1) {
+            List<PumpStationDayReport> dayReports = pumpStationDayReportService.list(new LambdaQueryWrapper<PumpStationDayReport>().eq(PumpStationDayReport::getStationId, request.getStationId()).ge(PumpStationDayReport::getDataTime, request.getStartTime()).le(PumpStationDayReport::getDataTime, request.getEndTime()));
+            dataMap.putAll(dayReports.stream().map(x -> {
+                StatisticsDataDTO dto = new StatisticsDataDTO();
+                BeanUtils.copyProperties(x, dto);
+                return dto;
+            }).collect(Collectors.toMap(StatisticsDataDTO::getDataTime, s -> s, (s1, s2) -> s1)));
+        } else {
+            List<PumpStationMonthReport> monthReports = pumpStationMonthReportService.list(new LambdaQueryWrapper<PumpStationMonthReport>().eq(PumpStationMonthReport::getStationId, request.getStationId()).ge(PumpStationMonthReport::getDataTime, request.getStartTime()).le(PumpStationMonthReport::getDataTime, request.getEndTime()));
+            dataMap.putAll(monthReports.stream().map(x -> {
+                        StatisticsDataDTO dto = new StatisticsDataDTO();
+                        BeanUtils.copyProperties(x, dto);
+                        return dto;
+                    }).
+                    collect(Collectors.toMap(StatisticsDataDTO::getDataTime, s -> s, (s1, s2) -> s1)));
+        }
+        res.forEach(x->x.setData(dataMap.get(x.getTime())));
+        return res;
+    }
+
+
+
+
+    private List<StatisticsDTO> makeModel(AllStationStatisticsRequest request){
+        List<StatisticsDTO> res = new ArrayList<>();
+        LocalDate start = request.getStartTime();
+        while (!start.isAfter(request.getEndTime())){
+            StatisticsDTO dto = new StatisticsDTO();
+            dto.setTime(start);
+            res.add(dto);
+            if (request.getType()==1){
+                start = start.plusDays(1);
+            } else {
+                start = start.plusMonths(1);
+            }
+        }
+        return res;
+    }
+
+}
