@@ -37,7 +37,7 @@ import com.valdanix.pinghu.business.application.service.PumpWaterDeviceService;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.common.dto.SelectDTO;
 import com.valdanix.pinghu.common.exception.UnifiedException;
-import com.valdanix.pinghu.common.util.DoubleUtils;
+import com.valdanix.pinghu.logger.common.util.DoubleUtils;
 import com.valdanix.pinghu.data.api.dto.request.DeviceDataDTO;
 import com.valdanix.pinghu.data.api.dto.request.ElectricityMeterDataDTO;
 import com.valdanix.pinghu.data.api.dto.request.SingleStationStatisticsReq;

@@ -63,7 +63,7 @@ import com.valdanix.pinghu.business.application.utils.EnyityUtils;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.common.dto.TimeValueDTO;
 import com.valdanix.pinghu.common.exception.UnifiedException;
-import com.valdanix.pinghu.common.util.DoubleUtils;
+import com.valdanix.pinghu.logger.common.util.DoubleUtils;
 import com.valdanix.pinghu.data.api.dto.request.AllStationStatisticsRequest;
 import com.valdanix.pinghu.data.api.dto.request.ElectricityMeterDataDTO;
 import com.valdanix.pinghu.data.api.dto.request.LiquidoMeterDataDTO;

@@ -42,7 +42,7 @@ import com.valdanix.pinghu.business.application.service.WarningRecordService;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.common.exception.UnifiedException;
 import com.valdanix.pinghu.common.util.DistributedLock;
-import com.valdanix.pinghu.common.util.DoubleUtils;
+import com.valdanix.pinghu.logger.common.util.DoubleUtils;
 import com.valdanix.pinghu.data.api.dto.request.LiquidoMeterDataDTO;
 import com.valdanix.pinghu.data.api.enums.DeviceTypeEnum;
 import com.valdanix.pinghu.data.api.rpc.RealDataFeignApi;

@@ -31,7 +31,7 @@ import com.valdanix.pinghu.business.application.service.WarningMonitorService;
 import com.valdanix.pinghu.business.application.service.WarningRecordService;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.common.exception.UnifiedException;
-import com.valdanix.pinghu.common.util.DoubleUtils;
+import com.valdanix.pinghu.logger.common.util.DoubleUtils;
 import com.valdanix.pinghu.common.util.TimePeriod;
 import com.valdanix.pinghu.common.util.TimePeriodUtil;
 import com.valdanix.pinghu.data.api.dto.request.LiquidoMeterDataDTO;

@@ -1,6 +1,6 @@
 package com.valdanix.pinghu.data.api.dto.request;
 
-import com.valdanix.pinghu.common.util.DoubleUtils;
+import com.valdanix.pinghu.logger.common.util.DoubleUtils;
 import com.valdanix.pinghu.data.api.dto.vo.FactorDataDTO;
 import com.valdanix.pinghu.data.api.enums.FactorCodeEnum;
 import com.valdanix.pinghu.data.api.enums.ModeType;

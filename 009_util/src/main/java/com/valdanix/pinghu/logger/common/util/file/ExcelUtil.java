@@ -16,7 +16,7 @@ import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 public class ExcelUtil {
 
@@ -24,7 +24,7 @@ public class ExcelUtil {
         HashMap<String, String> result = new HashMap<>();
         Workbook wb = null;
         try {
-            wb = new XSSFWorkbook(inputStream);
+            wb = WorkbookFactory.create(inputStream);
         } catch (Exception e1) {
             try {
                 wb = new HSSFWorkbook(inputStream);

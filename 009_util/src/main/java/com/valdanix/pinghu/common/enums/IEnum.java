@@ -1,0 +1,8 @@
+package com.valdanix.pinghu.common.enums;
+
+public interface IEnum {
+
+    Integer getCode();
+
+    String getMessage();
+}
