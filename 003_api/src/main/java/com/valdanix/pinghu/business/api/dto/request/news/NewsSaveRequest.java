@@ -1,0 +1,31 @@
+package com.valdanix.pinghu.business.api.dto.request.news;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.time.LocalDateTime;
+
+import lombok.Data;
+
+@Data
+@ApiModel("新闻新增编辑请求实体")
+public class NewsSaveRequest {
+
+    @ApiModelProperty("id")
+    private Long id;
+
+    @ApiModelProperty("标题")
+    private String title;
+
+    @ApiModelProperty("类型 1行业动态 2实时新闻 3政策文件")
+    private Integer type;
+
+    @ApiModelProperty("来源")
+    private String source;
+
+    @ApiModelProperty("发布时间")
+    private LocalDateTime publishTime;
+
+    @ApiModelProperty("内容")
+    private String content;
+}

@@ -1,0 +1,20 @@
+package com.valdanix.pinghu.business.api.dto.response.patrol;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.Data;
+
+@Data
+@ApiModel("巡查上报配置项类型")
+public class PatrolRecordTargetCategoryDTO {
+
+    @ApiModelProperty("类型ID")
+    private Long id;
+
+    @ApiModelProperty("类型名称")
+    private String name;
+
+    @ApiModelProperty("排序")
+    private Integer orderField;
+}
