@@ -14,7 +14,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class StaffHelper {
-    public static final String ASE_KEY ="AES_KEY_PLACEHOLDER";
+    public static final String ASE_KEY ="PINGHU_AES_KEY16";
     @Resource
     private StaffFeignApi staffFeignApi;
 

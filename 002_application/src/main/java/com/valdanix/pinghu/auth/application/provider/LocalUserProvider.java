@@ -5,6 +5,7 @@ import cn.hutool.crypto.Padding;
 import cn.hutool.crypto.symmetric.AES;
 
 import com.valdanix.pinghu.auth.api.authentication.LocalUsernamePasswordAuthToken;
+import com.valdanix.pinghu.auth.application.helper.StaffHelper;
 import com.valdanix.pinghu.auth.application.service.CommonUserDetailsService;
 
 import org.slf4j.Logger;
@@ -48,7 +49,7 @@ public class LocalUserProvider implements AuthenticationProvider {
 
         //解密
         String password = null;
-        AES aes = new AES(Mode.ECB, Padding.PKCS5Padding,"AES_KEY_PLACEHOLDER".getBytes());
+        AES aes = new AES(Mode.ECB, Padding.PKCS5Padding,StaffHelper.ASE_KEY.getBytes());
         try {
             password = aes.decryptStr(presentedPassword);
         } catch (Exception e) {
