@@ -219,6 +219,8 @@ public class StaffFeignApiImpl implements StaffFeignApi {
                 StaffOrgDTO so=new StaffOrgDTO();
                 so.setUserId(staff.getId());
                 so.setName(staff.getName());
+                so.setPosition(staff.getPosition());
+                so.setPhone(staff.getPhone());
                 res.add(so);
 
                 if ((staff.getOrgId()!=null)&&(orgMap.containsKey(staff.getOrgId()))){
@@ -362,6 +364,20 @@ public class StaffFeignApiImpl implements StaffFeignApi {
     }
 
     @Override
+    public Result<List<OrgStaffDTO>> getByDataCode(String dataCode) {
+        List<OrgStaff> staffs = orgStaffMapper.getStaffByDataPermissionCode(dataCode);
+        if (!staffs.isEmpty() || !dataPermissionService.list(new LambdaQueryWrapper<DataPermission>().eq(DataPermission::getIsDeleted, 0)
+                .eq(DataPermission::getCode, dataCode)).isEmpty()) {
+            staffs.addAll(orgStaffMapper.getStaffByRoleType(1));
+        }
+        return Result.newSuccess(staffs.stream().map(x -> {
+            OrgStaffDTO dto = new OrgStaffDTO();
+            BeanUtils.copyProperties(x, dto);
+            return dto;
+        }).distinct().collect(Collectors.toList()));
+    }
+
+    @Override
     public Result<List<OrgStaffDTO>> getByOrgAndDataPermissionCode(Long orgId, String dataCode) {
         List<OrgStaffDTO> list = orgStaffMapper.getStaffByDataPermissionCode(dataCode).stream().map(x -> {
             OrgStaffDTO staffDTO = new OrgStaffDTO();
@@ -372,7 +388,7 @@ public class StaffFeignApiImpl implements StaffFeignApi {
         if (list.isEmpty()){
             List<DataPermission> dataPermissions = dataPermissionService.list(new LambdaQueryWrapper<DataPermission>().eq(DataPermission::getIsDeleted, 0)
                     .eq(DataPermission::getCode,dataCode));
-            if (dataPermissions.isEmpty()){
+            if (!dataPermissions.isEmpty()){
                 admin.addAll(orgStaffMapper.getStaffByRoleType(1));
             }
         } else {
