@@ -1,5 +1,6 @@
 package com.valdanix.pinghu.data.application;
 
+import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.data.mongo.MongoDataAutoConfiguration;
@@ -15,6 +16,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @EnableEurekaClient
 @EnableFeignClients(basePackages = {"com.valdanix.dfs.ui","com.valdanix.pinghu"})
 @EnableTransactionManagement
+@MapperScan("com.valdanix.pinghu.data.application.dao.mapper")
 @ServletComponentScan("com.valdanix.pinghu.data.application.conf")
 public class PhDataApplication {
 

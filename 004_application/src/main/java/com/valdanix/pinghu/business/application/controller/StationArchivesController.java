@@ -5,7 +5,9 @@ import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationArchivesP
 import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationArchivesSaveRequest;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationArchivesDetailDTO;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationArchivesPageDTO;
+import com.valdanix.pinghu.business.application.dao.entity.StationArchives;
 import com.valdanix.pinghu.business.application.service.StationArchivesService;
+import com.valdanix.pinghu.business.application.utils.EnyityUtils;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.logger.api.aop.OperationLog;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.validation.constraints.NotNull;
 
+import org.springframework.beans.BeanUtils;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -41,7 +44,11 @@ public class StationArchivesController {
     @ApiOperation(value = "查询分页列表")
     @OperationLog(type = "泵站档案管理", action = "查询分页列表")
     public Result<Page<StationArchivesPageDTO>> page(StationArchivesPageRequest request) {
-        return Result.newSuccess();
+        return Result.newSuccess((Page<StationArchivesPageDTO>) stationArchivesService.page(new Page<>(request.getCurrent(), request.getSize()), EnyityUtils.queryWrapper(request, StationArchives.class)).convert(e -> {
+            StationArchivesPageDTO dto = new StationArchivesPageDTO();
+            BeanUtils.copyProperties(e, dto);
+            return dto;
+        }));
     }
 
     @PostMapping("/saveAndModify")

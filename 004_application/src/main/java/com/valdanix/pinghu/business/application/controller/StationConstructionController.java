@@ -5,7 +5,9 @@ import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationConstruct
 import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationConstructionSaveRequest;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationConstructionDetailDTO;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationConstructionPageDTO;
+import com.valdanix.pinghu.business.application.dao.entity.StationConstruction;
 import com.valdanix.pinghu.business.application.service.StationConstructionService;
+import com.valdanix.pinghu.business.application.utils.EnyityUtils;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.logger.api.aop.OperationLog;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.validation.constraints.NotNull;
 
+import org.springframework.beans.BeanUtils;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -41,7 +44,11 @@ public class StationConstructionController {
     @ApiOperation(value = "查询分页列表")
     @OperationLog(type = "泵站建设概况", action = "查询分页列表")
     public Result<Page<StationConstructionPageDTO>> page(StationConstructionPageRequest request) {
-        return Result.newSuccess();
+        return Result.newSuccess((Page<StationConstructionPageDTO>) stationConstructionService.page(new Page<>(request.getCurrent(), request.getSize()), EnyityUtils.queryWrapper(request, StationConstruction.class)).convert(e -> {
+            StationConstructionPageDTO dto = new StationConstructionPageDTO();
+            BeanUtils.copyProperties(e, dto);
+            return dto;
+        }));
     }
 
     @PostMapping("/saveAndModify")

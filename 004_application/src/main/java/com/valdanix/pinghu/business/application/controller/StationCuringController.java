@@ -5,7 +5,9 @@ import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationCuringPag
 import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationCuringSaveRequest;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationCuringDetailDTO;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationCuringPageDTO;
+import com.valdanix.pinghu.business.application.dao.entity.StationCuring;
 import com.valdanix.pinghu.business.application.service.StationCuringService;
+import com.valdanix.pinghu.business.application.utils.EnyityUtils;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.logger.api.aop.OperationLog;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.validation.constraints.NotNull;
 
+import org.springframework.beans.BeanUtils;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -48,8 +51,11 @@ public class StationCuringController {
     @ApiOperation(value = "查询分页列表")
     @OperationLog(type = "泵站运维维护", action = "查询分页列表")
     public Result<Page<StationCuringPageDTO>> page(StationCuringPageRequest stationCuringPageRequest) {
-        // 暂未实现分页查询，直接返回空结果
-        return Result.newSuccess();
+        return Result.newSuccess((Page<StationCuringPageDTO>) stationCuringService.page(new Page<>(stationCuringPageRequest.getCurrent(), stationCuringPageRequest.getSize()), EnyityUtils.queryWrapper(stationCuringPageRequest, StationCuring.class)).convert(e -> {
+            StationCuringPageDTO dto = new StationCuringPageDTO();
+            BeanUtils.copyProperties(e, dto);
+            return dto;
+        }));
     }
 
     /**

@@ -5,7 +5,9 @@ import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationFacilitie
 import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationFacilitiesSaveRequest;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationFacilitiesDetailDTO;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationFacilitiesPageDTO;
+import com.valdanix.pinghu.business.application.dao.entity.StationFacilities;
 import com.valdanix.pinghu.business.application.service.StationFacilitiesService;
+import com.valdanix.pinghu.business.application.utils.EnyityUtils;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.logger.api.aop.OperationLog;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.validation.constraints.NotNull;
 
+import org.springframework.beans.BeanUtils;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -52,8 +55,11 @@ public class StationFacilitiesController {
     @ApiOperation(value = "查询分页列表")
     @OperationLog(type = "泵站设备简介", action = "查询分页列表")
     public Result<Page<StationFacilitiesPageDTO>> page(StationFacilitiesPageRequest stationFacilitiesPageRequest) {
-        // 暂未实现分页查询，直接返回空结果
-        return Result.newSuccess();
+        return Result.newSuccess((Page<StationFacilitiesPageDTO>) stationFacilitiesService.page(new Page<>(stationFacilitiesPageRequest.getCurrent(), stationFacilitiesPageRequest.getSize()), EnyityUtils.queryWrapper(stationFacilitiesPageRequest, StationFacilities.class)).convert(e -> {
+            StationFacilitiesPageDTO dto = new StationFacilitiesPageDTO();
+            BeanUtils.copyProperties(e, dto);
+            return dto;
+        }));
     }
 
     /**

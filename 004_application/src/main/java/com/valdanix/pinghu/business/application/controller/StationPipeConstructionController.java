@@ -5,7 +5,9 @@ import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationPipeConst
 import com.valdanix.pinghu.business.api.dto.request.stationInfo.StationPipeConstructionSaveRequest;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationPipeConstructionDetailDTO;
 import com.valdanix.pinghu.business.api.dto.response.stationInfo.StationPipeConstructionPageDTO;
+import com.valdanix.pinghu.business.application.dao.entity.StationPipeConstruction;
 import com.valdanix.pinghu.business.application.service.StationPipeConstructionService;
+import com.valdanix.pinghu.business.application.utils.EnyityUtils;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.logger.api.aop.OperationLog;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.validation.constraints.NotNull;
 
+import org.springframework.beans.BeanUtils;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -52,8 +55,11 @@ public class StationPipeConstructionController {
     @ApiOperation(value = "查询分页列表")
     @OperationLog(type = "泵站管网建设", action = "查询分页列表")
     public Result<Page<StationPipeConstructionPageDTO>> page(StationPipeConstructionPageRequest stationPipeConstructionPageRequest) {
-        // 暂未实现分页查询，直接返回空结果
-        return Result.newSuccess();
+        return Result.newSuccess((Page<StationPipeConstructionPageDTO>) stationPipeConstructionService.page(new Page<>(stationPipeConstructionPageRequest.getCurrent(), stationPipeConstructionPageRequest.getSize()), EnyityUtils.queryWrapper(stationPipeConstructionPageRequest, StationPipeConstruction.class)).convert(e -> {
+            StationPipeConstructionPageDTO dto = new StationPipeConstructionPageDTO();
+            BeanUtils.copyProperties(e, dto);
+            return dto;
+        }));
     }
 
     /**

@@ -8,6 +8,7 @@ import com.valdanix.pinghu.data.api.dto.request.ElectricityMeterDataDTO;
 import com.valdanix.pinghu.data.api.dto.request.LiquidoMeterDataDTO;
 import com.valdanix.pinghu.data.api.dto.request.PumpDataDTO;
 import com.valdanix.pinghu.data.api.dto.request.PumpStationDataDTO;
+import com.valdanix.pinghu.data.api.message.DataOutputHandler;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -33,6 +34,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
 import org.quartz.TriggerBuilder;
+import org.springframework.messaging.support.MessageBuilder;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -60,6 +62,8 @@ public class MakeDataController {
     private StationFeignApi stationFeignApi;
     @Resource
     private Scheduler scheduler;
+    @Resource
+    private DataOutputHandler dataOutputHandler;
 
     @PostConstruct
     public void init(){
@@ -256,6 +260,7 @@ public class MakeDataController {
                         x.setLevel(x.getLevel() - li);
                     }
                 }
+                dataOutputHandler.outputPumpStationData().send(MessageBuilder.withPayload(data).build());
             }
 
         }

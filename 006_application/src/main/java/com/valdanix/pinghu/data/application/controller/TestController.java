@@ -1,6 +1,9 @@
 package com.valdanix.pinghu.data.application.controller;
 
+import com.valdanix.pinghu.business.api.dto.response.pumpStation.StationDTO;
+import com.valdanix.pinghu.business.api.rpc.StationFeignApi;
 import com.valdanix.pinghu.common.api.Result;
+import com.valdanix.pinghu.common.exception.UnifiedException;
 import com.valdanix.pinghu.data.api.dto.request.ElectricityMeterDataDTO;
 import com.valdanix.pinghu.data.api.dto.request.LiquidoMeterDataDTO;
 import com.valdanix.pinghu.data.api.dto.request.PumpDataDTO;
@@ -27,6 +30,8 @@ public class TestController {
 
     @Resource
     private DataDealService dataDealService;
+    @Resource
+    private StationFeignApi stationFeignApi;
 
     @GetMapping("/push")
     @ApiOperation("模拟推送数据")
@@ -81,7 +86,11 @@ public class TestController {
     @GetMapping("/offlineCheck")
     @ApiOperation("模拟离线检查")
     public Result offlineCheck(){
-
+        Result<List<StationDTO>> rs = stationFeignApi.getStationDetail();
+        if (rs.getRc() == 1) {
+            throw new UnifiedException(rs.getErr());
+        }
+        rs.getRet().forEach(x -> dataDealService.dealOffline(x, 10)); // 10分钟无数据视为离线
         return Result.newSuccess();
     }
 }

@@ -164,7 +164,6 @@ public class PatrolRecordFormServiceImpl extends ServiceImpl<PatrolRecordFormMap
                 }
                 patrolRecordTargetInfoResponses.add(patrolRecordTargetInfoResponse);
             }
-            recordFormDTO.setScore(score);
         }
 
         return recordFormDTO;

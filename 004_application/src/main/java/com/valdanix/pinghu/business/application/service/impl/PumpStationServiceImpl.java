@@ -305,7 +305,7 @@ public class PumpStationServiceImpl  extends ServiceImpl<PumpStationMapper, Pump
         Map<Object, PumpStationRunningStatusDTO> pumpStationRunningStatusDTOMap = new HashMap<>();
         Result<List<PumpStationRunningStatusDTO>> listResult = runningStatusFeignApi.stationStatus(null);
 
-        if (listResult != null && listResult.getRet().size() > 0) {
+        if (listResult != null && listResult.getRet() != null && listResult.getRet().size() > 0) {
             pumpStationRunningStatusDTOMap = listResult.getRet().stream().collect(Collectors.toMap(e -> e.getStationId(), e -> e));
         }
 

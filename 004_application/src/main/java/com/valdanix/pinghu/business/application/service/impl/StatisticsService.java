@@ -338,7 +338,7 @@ public class StatisticsService {
                         powerConsumptionDataList.add(new DataInfoDTO(singleStationStatisticsDTO.getDataTime(), singleStationStatisticsDTO.getPowerConsumption()));
                         powerConsumptionPerTonDataList.add(new DataInfoDTO(singleStationStatisticsDTO.getDataTime(), singleStationStatisticsDTO.getPowerConsumptionPerTon()));
                         normalOperationRateDataList.add(new DataInfoDTO(singleStationStatisticsDTO.getDataTime(), singleStationStatisticsDTO.getNormalOperationRate()));
-                        warningEventNoDataList.add(new DataInfoDTO(singleStationStatisticsDTO.getDataTime(), singleStationStatisticsDTO.getWarningNo().doubleValue()));
+                        warningEventNoDataList.add(new DataInfoDTO(singleStationStatisticsDTO.getDataTime(), singleStationStatisticsDTO.getWarningEventNo().doubleValue()));
                         loadOperationRateDataList.add(new DataInfoDTO(singleStationStatisticsDTO.getDataTime(), singleStationStatisticsDTO.getLoadOperationRate()));
 
                     }
@@ -1732,7 +1732,7 @@ public class StatisticsService {
                     List<PumpRunningRecordDetailDTO> pumpRunningRecordDetailDTOS = new ArrayList<>();
                     List<PumpRunningRecordDTO> pumpRunningRecordDTOS = collect.get(pumpId);
                     PumpDTO pumpDTO = pumpDeviceCodeMap.get(pumpId);
-                    if (pumpDTO == null) {
+                    if (pumpDTO == null || pumpRunningRecordDTOS == null) {
                         continue;
                     }
                     PumpRunningRecordListDTO pumpRunningRecordListDTO = new PumpRunningRecordListDTO();

@@ -341,7 +341,7 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
             return true;
         }
         List<Long> entityIds = configs.stream().map(WarningConfig::getDeviceId).collect(Collectors.toList());
-        List<WarningRecord> records = warningRecordService.list(new LambdaQueryWrapper<WarningRecord>().eq(WarningRecord::getIsDeleted, 0)
+        List<WarningRecord> records = warningRecordService.list(new LambdaQueryWrapper<WarningRecord>().eq(WarningRecord::getIsDeleted, 0).eq(WarningRecord::getWarningType, WarningTypeEnum.DATA_LIQUIDO.getType())
                 .eq(WarningRecord::getDeviceType, DeviceTypeEnum.PUMP.getType()).in(WarningRecord::getDeviceId, entityIds).eq(WarningRecord::getIsEnd, 0));
         if (!records.isEmpty()) {
             LocalDateTime now = LocalDateTime.now();
@@ -395,6 +395,9 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
             stations.addAll(pumpStations);
         } else {
             stations.addAll(pumpStationService.list());
+        }
+        if (stations.isEmpty()) {
+            return res;
         }
         List<Long> stationIds = stations.stream().map(PumpStation::getId).collect(Collectors.toList());
         lambdaQueryWrapper.in(WarningConfig::getStationId, stationIds);

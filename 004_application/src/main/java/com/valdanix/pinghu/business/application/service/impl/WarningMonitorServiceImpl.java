@@ -663,6 +663,7 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
         if(end == true){
             record.setIsEnd(1);
             record.setEndTime(LocalDateTime.now());
+            warningRecordService.updateById(record);
             // 同时移除派发监视中的数据
             warningDistributeMonitorService.remove(new LambdaQueryWrapper<WarningDistributeMonitor>()
                     .eq(WarningDistributeMonitor::getDeviceId,record.getDeviceId())
@@ -687,7 +688,6 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
                     LocalDateTime.now().format(df),station.getName(),pump.getName(), DoubleUtils.fixNumber(data.getItemVal(),2));
             sendMsg(msg, MsgTypeEnum.EWC_RELIEVE.getType(), station.getDistrictId());
         }
-        warningRecordService.updateById(record);
     }
 
     /**

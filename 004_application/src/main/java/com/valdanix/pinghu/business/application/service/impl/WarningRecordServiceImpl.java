@@ -234,7 +234,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
 
     private static String[] sortColumns(String... columns) {
         if (columns == null) {
-            return null;
+            return new String[0];
         }
         Set<String> known = new HashSet<>();
         TableInfo tableInfo = TableInfoHelper.getTableInfo(WarningRecord.class);

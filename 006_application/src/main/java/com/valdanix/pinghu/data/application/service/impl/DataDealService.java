@@ -1,9 +1,12 @@
 package com.valdanix.pinghu.data.application.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.valdanix.pinghu.business.api.dto.request.ewc.WarningDataDTO;
 import com.valdanix.pinghu.business.api.dto.response.pumpStation.DeviceDTO;
+import com.valdanix.pinghu.business.api.dto.response.pumpStation.LiquidoMeterDTO;
 import com.valdanix.pinghu.business.api.dto.response.pumpStation.PumpDTO;
 import com.valdanix.pinghu.business.api.dto.response.pumpStation.StationDTO;
+import com.valdanix.pinghu.business.api.enums.ewc.WarningItemEnum;
 import com.valdanix.pinghu.business.api.rpc.StationFeignApi;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.common.exception.UnifiedException;
@@ -18,6 +21,7 @@ import com.valdanix.pinghu.data.api.dto.vo.StationPumpDataVo;
 import com.valdanix.pinghu.data.api.dto.vo.StationRunningStatusVo;
 import com.valdanix.pinghu.data.api.enums.DeviceTypeEnum;
 import com.valdanix.pinghu.data.api.enums.RunningStatusEnum;
+import com.valdanix.pinghu.data.api.message.EwcOutputHandler;
 import com.valdanix.pinghu.data.application.dao.entity.DeviceRunningStatus;
 import com.valdanix.pinghu.data.application.dao.entity.ElectricityMeterRealData;
 import com.valdanix.pinghu.data.application.dao.entity.LiquidometerRealData;
@@ -46,6 +50,7 @@ import javax.annotation.Resource;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.springframework.beans.BeanUtils;
+import org.springframework.messaging.support.MessageBuilder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -70,6 +75,8 @@ public class DataDealService {
     private StationRunningRecordService stationRunningRecordService;
     @Resource
     private StationFeignApi stationFeignApi;
+    @Resource
+    private EwcOutputHandler ewcOutputHandler;
 
     @Transactional
     public void deal(PumpStationDataDTO dataDTO) {
@@ -214,6 +221,18 @@ public class DataDealService {
         pumpFaultRecordService.dealRecord(recordVo);
         deviceRunningStatusService.dealStatus(statusVo);
 
+        sendWarnings(statusVo.getStationId(), DeviceTypeEnum.PUMP.getType(), pumpStatusVos, statusVo.getCollectTime());
+        sendWarnings(statusVo.getStationId(), DeviceTypeEnum.ELECTRICITY_METER.getType(), electricityMeterStatusVos, statusVo.getCollectTime());
+        sendWarnings(statusVo.getStationId(), DeviceTypeEnum.LIQUIDOMETER.getType(), liquidoMeterStatusVos, statusVo.getCollectTime());
+        if (!CollectionUtils.isEmpty(stationDetail.getLiquidoMeters())) {
+            for (LiquidoMeterDTO detail : stationDetail.getLiquidoMeters()) {
+                LiquidoMeterDataDTO liquidoMeterData = liquidoMeterDataMap.get(detail.getDeviceCode());
+                if (liquidoMeterData != null) { // 液位预警按液位计所属的泵配置
+                    sendWarning(statusVo.getStationId(), DeviceTypeEnum.PUMP.getType(), detail.getPumpId(), statusVo.getCollectTime(),
+                            WarningItemEnum.WANING_ITEM_LIQUID.getType(), String.valueOf(liquidoMeterData.getLevel()));
+                }
+            }
+        }
 
 
     }
@@ -319,6 +338,7 @@ public class DataDealService {
                         nowRunningRecord.setStationId(stationDetail.getStationId());
                         nowRunningRecord.setPumpId(pumpDetail.getDeviceId());
                         nowRunningRecord.setStatus(RunningStatusEnum.OFFLINE.getType());
+                        nowRunningRecord.setCollectTime(collectTime);
                         nowRunningRecords.add(nowRunningRecord);
 
                         PumpFaultRecord oldFaultRecord = pumpFaultRecordMap.get(pumpDetail.getDeviceId());
@@ -475,5 +495,31 @@ public class DataDealService {
             pumpRunningRecordService.saveOrUpdateBatch(nowRunningRecords);
         }
 
+        nowStatus.forEach(x -> sendWarning(x.getStationId(), x.getDeviceType(), x.getDeviceId(), collectTime,
+                WarningItemEnum.WARNING_ITEM_COLLECT_FAIL.getType(), "1"));
+    }
+
+    /**
+     * 离线设备发采集失败预警，在线设备发故障预警（0 无故障 1 故障）
+     */
+    private void sendWarnings(Long stationId, Integer deviceType, List<DeviceRunningStatusVo> statusVos, LocalDateTime collectTime) {
+        for (DeviceRunningStatusVo vo : statusVos) {
+            if (vo.getStatus().equals(RunningStatusEnum.OFFLINE.getType())) {
+                sendWarning(stationId, deviceType, vo.getDeviceId(), collectTime, WarningItemEnum.WARNING_ITEM_COLLECT_FAIL.getType(), "1");
+            } else if (vo.getFault() != null) {
+                sendWarning(stationId, deviceType, vo.getDeviceId(), collectTime, WarningItemEnum.WARNING_ITEM_FAULT.getType(), String.valueOf(vo.getFault()));
+            }
+        }
+    }
+
+    private void sendWarning(Long stationId, Integer deviceType, Long deviceId, LocalDateTime collectTime, Integer warningItem, String itemVal) {
+        WarningDataDTO warning = new WarningDataDTO();
+        warning.setStationId(stationId);
+        warning.setDeviceType(deviceType);
+        warning.setDeviceId(deviceId);
+        warning.setCollectTime(collectTime);
+        warning.setWarningItem(warningItem);
+        warning.setItemVal(itemVal);
+        ewcOutputHandler.outputEwcData().send(MessageBuilder.withPayload(warning).build());
     }
 }

@@ -34,7 +34,7 @@ public class ElectricityMeterRealDataServiceImpl extends ServiceImpl<Electricity
             if (map.containsKey(realData.getDeviceCode())){
                 ElectricityMeterRealData old = map.get(realData.getDeviceCode());
                 if (realData.getCollectTime().isBefore(old.getCollectTime())){
-                    return;
+                    continue;
                 }
                 //做避免重复处理
                 realData.setId(old.getId());
@@ -42,6 +42,9 @@ public class ElectricityMeterRealDataServiceImpl extends ServiceImpl<Electricity
                 realData.setStartVal(realData.getCurrentVal());
             }
         }
-        saveOrUpdateBatch(realDatas);
+        realDatas.removeIf(x -> x.getId() == null && map.containsKey(x.getDeviceCode())); //旧数据不保存
+        if (!realDatas.isEmpty()) {
+            saveOrUpdateBatch(realDatas);
+        }
     }
 }

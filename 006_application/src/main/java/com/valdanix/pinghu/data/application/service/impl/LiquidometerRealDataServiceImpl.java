@@ -27,11 +27,14 @@ public class LiquidometerRealDataServiceImpl extends ServiceImpl<LiquidometerRea
             if (map.containsKey(realData.getDeviceCode())) {
                 LiquidometerRealData old = map.get(realData.getDeviceCode());
                 if (realData.getCollectTime().isBefore(old.getCollectTime())) { //如果比较旧的数据就不处理
-                    return;
+                    continue;
                 }
                 realData.setId(old.getId());
             }
         }
-        saveOrUpdateBatch(realDatas);
+        realDatas.removeIf(x -> x.getId() == null && map.containsKey(x.getDeviceCode())); //旧数据不保存
+        if (!realDatas.isEmpty()) {
+            saveOrUpdateBatch(realDatas);
+        }
     }
 }

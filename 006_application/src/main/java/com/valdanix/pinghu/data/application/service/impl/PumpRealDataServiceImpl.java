@@ -33,11 +33,14 @@ public class PumpRealDataServiceImpl extends ServiceImpl<PumpRealDataMapper, Pum
             if (map.containsKey(realData.getDeviceCode())) {
                 PumpRealData old = map.get(realData.getDeviceCode());
                 if (realData.getCollectTime().isBefore(old.getCollectTime())) { //如果比较旧的数据就不处理
-                    return;
+                    continue;
                 }
                 realData.setId(old.getId());
             }
         }
-        saveOrUpdateBatch(realDatas);
+        realDatas.removeIf(x -> x.getId() == null && map.containsKey(x.getDeviceCode())); //旧数据不保存
+        if (!realDatas.isEmpty()) {
+            saveOrUpdateBatch(realDatas);
+        }
     }
 }

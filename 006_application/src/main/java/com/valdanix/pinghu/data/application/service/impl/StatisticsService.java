@@ -7,10 +7,12 @@ import com.valdanix.pinghu.data.api.dto.response.report.StatisticsDTO;
 import com.valdanix.pinghu.data.api.dto.response.report.StatisticsDataDTO;
 import com.valdanix.pinghu.data.application.dao.entity.PumpStationAllDayReport;
 import com.valdanix.pinghu.data.application.dao.entity.PumpStationAllMonthReport;
+import com.valdanix.pinghu.data.application.dao.entity.PumpStationAllYearReport;
 import com.valdanix.pinghu.data.application.dao.entity.PumpStationDayReport;
 import com.valdanix.pinghu.data.application.dao.entity.PumpStationMonthReport;
 import com.valdanix.pinghu.data.application.service.PumpStationAllDayReportService;
 import com.valdanix.pinghu.data.application.service.PumpStationAllMonthReportService;
+import com.valdanix.pinghu.data.application.service.PumpStationAllYearReportService;
 import com.valdanix.pinghu.data.application.service.PumpStationDayReportService;
 import com.valdanix.pinghu.data.application.service.PumpStationMonthReportService;
 
@@ -37,6 +39,8 @@ public class StatisticsService {
     private PumpStationMonthReportService pumpStationMonthReportService;
     @Resource
     private PumpStationAllMonthReportService pumpStationAllMonthReportService;
+    @Resource
+    private PumpStationAllYearReportService pumpStationAllYearReportService;
 
     public List<StatisticsDTO> all(AllStationStatisticsRequest request) {
         List<StatisticsDTO> res = makeModel(request);
@@ -44,6 +48,13 @@ public class StatisticsService {
         if (request.getType() == 1) {
             List<PumpStationAllDayReport> allDayReports = pumpStationAllDayReportService.list(new LambdaQueryWrapper<PumpStationAllDayReport>().ge(PumpStationAllDayReport::getDataTime, request.getStartTime()).le(PumpStationAllDayReport::getDataTime, request.getEndTime()));
             dataMap.putAll(allDayReports.stream().map(x -> {
+                StatisticsDataDTO dto = new StatisticsDataDTO();
+                BeanUtils.copyProperties(x, dto);
+                return dto;
+            }).collect(Collectors.toMap(StatisticsDataDTO::getDataTime, s -> s, (s1, s2) -> s1)));
+        } else if (request.getType() == 3) {
+            List<PumpStationAllYearReport> allYearReports = pumpStationAllYearReportService.list(new LambdaQueryWrapper<PumpStationAllYearReport>().ge(PumpStationAllYearReport::getDataTime, request.getStartTime()).le(PumpStationAllYearReport::getDataTime, request.getEndTime()));
+            dataMap.putAll(allYearReports.stream().map(x -> {
                 StatisticsDataDTO dto = new StatisticsDataDTO();
                 BeanUtils.copyProperties(x, dto);
                 return dto;
@@ -89,6 +100,9 @@ public class StatisticsService {
 
     private List<StatisticsDTO> makeModel(AllStationStatisticsRequest request){
         List<StatisticsDTO> res = new ArrayList<>();
+        if (request.getStartTime() == null) { // 未给开始时间：从最早的统计开始
+            request.setStartTime(LocalDate.of(2000, 1, 1));
+        }
         LocalDate start = request.getStartTime();
         while (!start.isAfter(request.getEndTime())){
             StatisticsDTO dto = new StatisticsDTO();
@@ -96,6 +110,8 @@ public class StatisticsService {
             res.add(dto);
             if (request.getType()==1){
                 start = start.plusDays(1);
+            } else if (request.getType() == 3) {
+                start = start.plusYears(1);
             } else {
                 start = start.plusMonths(1);
             }

@@ -1,0 +1,61 @@
+package com.valdanix.pinghu.data.application.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import java.io.Serializable;
+import java.time.LocalDateTime;
+
+/**
+ *
+ * 水泵故障记录
+ *
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@TableName("serv_pump_fault_record")
+@ApiModel(value = "PumpFaultRecord对象", description = "水泵故障记录")
+public class PumpFaultRecord implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("主键")
+    @TableId(value = "ID", type = IdType.AUTO)
+    private Long id;
+
+    @ApiModelProperty("站点id")
+    @TableField("STATION_ID")
+    private Long stationId;
+
+    @ApiModelProperty("泵id")
+    @TableField("PUMP_ID")
+    private Long pumpId;
+
+    @ApiModelProperty("是否结束（0否1是）")
+    @TableField("IS_END")
+    private Integer isEnd;
+
+    @ApiModelProperty("开始时间")
+    @TableField("START_TIME")
+    private LocalDateTime startTime;
+
+    @ApiModelProperty("结束时间")
+    @TableField("END_TIME")
+    private LocalDateTime endTime;
+
+    @ApiModelProperty("采集时间")
+    @TableField("COLLECT_TIME")
+    private LocalDateTime collectTime;
+}
