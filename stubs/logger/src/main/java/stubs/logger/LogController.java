@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pinghu logger service, NOT the real product: saveLog keeps a log in memory (new id, createTime now
  * if absent); the /feign/log/... queries answer from the kept logs. selectListByType gets an Integer while the logs
- * carry a String type (e.g. "泵站"), so it matches the string forms.
+ * carry a String type (e.g. "泵站"), so it matches the string forms. sTime/eTime come in Spring's default (short, to the
+ * minute) form, as LogSearchFeignClient sends them.
  */
 package stubs.logger;
 
@@ -18,14 +19,11 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.BeanUtils;
-import org.springframework.format.annotation.DateTimeFormat;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
-
-import static org.springframework.format.annotation.DateTimeFormat.ISO.DATE_TIME;
 
 @RestController
 public class LogController {
@@ -54,8 +52,8 @@ public class LogController {
 
     @GetMapping("/feign/log/selectListByTime")
     public Result<List<OperateLogResponseDTO>> selectListByTime(
-            @RequestParam("sTime") @DateTimeFormat(iso = DATE_TIME) LocalDateTime sTime,
-            @RequestParam("eTime") @DateTimeFormat(iso = DATE_TIME) LocalDateTime eTime) {
+            @RequestParam("sTime") LocalDateTime sTime,
+            @RequestParam("eTime") LocalDateTime eTime) {
         return find(l -> !l.getCreateTime().isBefore(sTime) && !l.getCreateTime().isAfter(eTime));
     }
 

@@ -40,6 +40,7 @@ import javax.annotation.Resource;
 import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 
+import org.springframework.format.annotation.DateTimeFormat;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -183,8 +184,8 @@ public class StatisticsController {
     @OperationLog(type = "统计", action = "根据泵站id查询处水耗电统计")
     public Result<StatisticsStationNumDTO> statisticsByStationId(@RequestParam
             @NotNull(message = "主键ID不可为空") Long id,
-            @RequestParam(required = false) LocalDate startTime,
-            @RequestParam(required = false) LocalDate endTime){
+            @RequestParam(required = false) @DateTimeFormat(pattern = "yyyy-MM-dd") LocalDate startTime,
+            @RequestParam(required = false) @DateTimeFormat(pattern = "yyyy-MM-dd") LocalDate endTime){
         return Result.newSuccess(statisticsService.statisticsByStationId(id, startTime, endTime));
     }
 
@@ -217,9 +218,9 @@ public class StatisticsController {
     @ApiOperation("指标分析")
     @OperationLog(type = "统计", action = "指标分析")
     public Result<List<StatisticsStationDTO>> statisticsByTime(@RequestParam
-               @NotNull(message = "开始时间不能为空") LocalDate startTime,
+               @NotNull(message = "开始时间不能为空") @DateTimeFormat(pattern = "yyyy-MM-dd") LocalDate startTime,
                                                                @RequestParam
-               @NotNull(message = "结束时间不能为空") LocalDate endTime){
+               @NotNull(message = "结束时间不能为空") @DateTimeFormat(pattern = "yyyy-MM-dd") LocalDate endTime){
         return Result.newSuccess(statisticsService.statisticsByTime(startTime, endTime));
     }
 

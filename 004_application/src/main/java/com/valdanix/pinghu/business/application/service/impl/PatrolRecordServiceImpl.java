@@ -159,7 +159,7 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
             patrolRecord.setStartLongitude(request.getLongitude().toString());
             patrolRecord.setStatus(1);
             patrolRecord.setStaffId(staffInfoDTO.getId());
-            patrolRecord.setOrgId(staffInfoDTO.getOrgs().size()>0?staffInfoDTO.getOrgs().get(0).getId():null);
+            patrolRecord.setOrgId(staffInfoDTO.getOrgs()!=null && staffInfoDTO.getOrgs().size()>0?staffInfoDTO.getOrgs().get(0).getId():null);
             patrolRecord.setStationId(pumpStation.getId());
             patrolRecord.setDistrictId(pumpStation.getDistrictId());
             patrolRecordMapper.insert(patrolRecord);

@@ -112,7 +112,7 @@ public class PumpServiceImpl extends ServiceImpl<PumpMapper, Pump> implements Pu
             updateWrapper.eq(Pump::getId, request.getId());
             pumpMapper.update(pump, updateWrapper);
 
-            if (!oldPump.getPumpStationId().equals(pump.getPumpStationId())){
+            if (oldPump.getPumpStationId() != null && !oldPump.getPumpStationId().equals(pump.getPumpStationId())){
                 //泵站信息-水泵数量更新
                 pumpStationRecordService.updatePumpNum(oldPump.getPumpStationId());
             }

@@ -159,8 +159,8 @@ public class PumpStationServiceImpl  extends ServiceImpl<PumpStationMapper, Pump
                 Double totalPowerConsumption = 0d;
                 List<SingleStationStatisticsDTO> singleStationStatisticsDTOS = singleStationStatisticsDTOMap.get(record.getId());
                 if(!CollectionUtils.isEmpty(singleStationStatisticsDTOS)){
-                    totalWaterYield = DoubleUtils.fixNumber(singleStationStatisticsDTOS.stream().map(StatisticsDataDTO::getWaterYield).reduce(Double::sum).get(),2);
-                    totalPowerConsumption = DoubleUtils.fixNumber(singleStationStatisticsDTOS.stream().map(StatisticsDataDTO::getPowerConsumption).reduce(Double::sum).get(),2);
+                    totalWaterYield = DoubleUtils.fixNumber(singleStationStatisticsDTOS.stream().map(StatisticsDataDTO::getWaterYield).filter(x -> x != null).reduce(Double::sum).orElse(0d),2);
+                    totalPowerConsumption = DoubleUtils.fixNumber(singleStationStatisticsDTOS.stream().map(StatisticsDataDTO::getPowerConsumption).filter(x -> x != null).reduce(Double::sum).orElse(0d),2);
                 }
                 record.setCumulativeWater(new BigDecimal(totalWaterYield.toString()));
                 record.setCumulativeElectric(new BigDecimal(totalPowerConsumption.toString()).divide(new BigDecimal(1000),2,5));
