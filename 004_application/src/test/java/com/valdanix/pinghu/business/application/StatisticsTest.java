@@ -215,7 +215,8 @@ class StatisticsTest {
     @Test
     void rateListsRankStationsByPatrolAndByTodaysNormalAndLoadRates() {
         Map<String, Double> patrol = rates("/statistics/monthPatrolRateList");
-        assertEquals(100.0, patrol.get("统计站" + u));
+        // the month's patrols before today: yesterday's two, unless today starts the month
+        assertEquals(TODAY.getDayOfMonth() == 1 ? 0.0 : 100.0, patrol.get("统计站" + u));
         assertEquals(0.0, patrol.get("统计站B" + u));
         Map<String, Double> normal = rates("/statistics/monthNormalOperationRateList");
         assertEquals(90.0, normal.get("统计站" + u));
