@@ -2,57 +2,29 @@ package com.valdanix.pinghu.auth.application.filter;
 
 import com.valdanix.pinghu.auth.application.entrypoint.TestAuthenticationEntryPoint;
 
-import java.io.IOException;
-
-import javax.servlet.FilterChain;
-import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.security.authentication.AbstractAuthenticationToken;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.AuthenticationException;
-import org.springframework.security.web.authentication.AbstractAuthenticationProcessingFilter;
 import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
 /**
  * 测试登录filter（只校验用户存在）
  **/
-public class TestAuthenticationFilter extends AbstractAuthenticationProcessingFilter {
-	private TestAuthenticationEntryPoint authenticationEntryPoint;
+public class TestAuthenticationFilter extends UsernamePasswordAuthenticationFilter {
 
 	public TestAuthenticationFilter() {
 		super(new AntPathRequestMatcher("/s/login"));
 	}
 
 	@Override
-	public void afterPropertiesSet() {
-		super.afterPropertiesSet();
-		setAuthenticationFailureHandler((request, response, exception) -> this.authenticationEntryPoint.commence(request, response, exception));
-		setAuthenticationSuccessHandler((request, response, authentication) -> logger.info("====================success===================="));
-	}
-
-	@Override
-	public Authentication attemptAuthentication(HttpServletRequest request, HttpServletResponse response)
-			throws AuthenticationException, IOException, ServletException {
-		UsernamePasswordAuthenticationToken authRequest = new UsernamePasswordAuthenticationToken(
-				request.getParameter("username"), request.getParameter("password"));
+	protected AbstractAuthenticationToken authRequest(HttpServletRequest request, String username, String password) {
+		UsernamePasswordAuthenticationToken authRequest = new UsernamePasswordAuthenticationToken(username, password);
 		authRequest.setDetails(authenticationDetailsSource.buildDetails(request));
-		return getAuthenticationManager().authenticate(authRequest);
-	}
-
-	@Override
-	protected void successfulAuthentication(HttpServletRequest request, HttpServletResponse response, FilterChain chain,
-			Authentication authResult) throws IOException, ServletException {
-		super.successfulAuthentication(request, response, chain, authResult);
-		chain.doFilter(request, response);
-	}
-
-	public TestAuthenticationEntryPoint getAuthenticationEntryPoint() {
-		return authenticationEntryPoint;
+		return authRequest;
 	}
 
 	public void setAuthenticationEntryPoint(TestAuthenticationEntryPoint authenticationEntryPoint) {
-		this.authenticationEntryPoint = authenticationEntryPoint;
+		setEntryPoint(authenticationEntryPoint);
 	}
 }

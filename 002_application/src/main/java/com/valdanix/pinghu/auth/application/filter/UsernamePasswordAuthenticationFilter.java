@@ -10,8 +10,10 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.security.authentication.AbstractAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.AuthenticationException;
+import org.springframework.security.web.AuthenticationEntryPoint;
 import org.springframework.security.web.authentication.AbstractAuthenticationProcessingFilter;
 import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
@@ -19,10 +21,14 @@ import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
  * 用户名密码（AES加密）登录filter，认证成功后继续交给 /common/login 签发令牌
  **/
 public class UsernamePasswordAuthenticationFilter extends AbstractAuthenticationProcessingFilter {
-	private CommonAuthenticationEntryPoint authenticationEntryPoint;
+	private AuthenticationEntryPoint authenticationEntryPoint;
 
 	public UsernamePasswordAuthenticationFilter() {
-		super(new AntPathRequestMatcher("/common/login", "POST"));
+		this(new AntPathRequestMatcher("/common/login", "POST"));
+	}
+
+	protected UsernamePasswordAuthenticationFilter(AntPathRequestMatcher matcher) {
+		super(matcher);
 	}
 
 	@Override
@@ -35,10 +41,16 @@ public class UsernamePasswordAuthenticationFilter extends AbstractAuthentication
 	@Override
 	public Authentication attemptAuthentication(HttpServletRequest request, HttpServletResponse response)
 			throws AuthenticationException, IOException, ServletException {
-		LocalUsernamePasswordAuthToken authRequest = new LocalUsernamePasswordAuthToken(
-				request.getParameter("username"), request.getParameter("password"));
+		return getAuthenticationManager().authenticate(authRequest(request, request.getParameter("username"), request.getParameter("password")));
+	}
+
+	/**
+	 * 待认证的令牌
+	 */
+	protected AbstractAuthenticationToken authRequest(HttpServletRequest request, String username, String password) {
+		LocalUsernamePasswordAuthToken authRequest = new LocalUsernamePasswordAuthToken(username, password);
 		authRequest.setDetails(authenticationDetailsSource.buildDetails(request));
-		return getAuthenticationManager().authenticate(authRequest);
+		return authRequest;
 	}
 
 	@Override
@@ -48,11 +60,15 @@ public class UsernamePasswordAuthenticationFilter extends AbstractAuthentication
 		chain.doFilter(request, response);
 	}
 
-	public CommonAuthenticationEntryPoint getAuthenticationEntryPoint() {
+	public AuthenticationEntryPoint getAuthenticationEntryPoint() {
 		return authenticationEntryPoint;
 	}
 
 	public void setAuthenticationEntryPoint(CommonAuthenticationEntryPoint authenticationEntryPoint) {
+		this.authenticationEntryPoint = authenticationEntryPoint;
+	}
+
+	protected void setEntryPoint(AuthenticationEntryPoint authenticationEntryPoint) {
 		this.authenticationEntryPoint = authenticationEntryPoint;
 	}
 }

@@ -2,58 +2,25 @@ package com.valdanix.pinghu.auth.application.filter;
 
 import com.valdanix.pinghu.auth.api.authentication.LocalUsernamePasswordCaptchaAuthToken;
 import com.valdanix.pinghu.auth.api.authentication.details.CaptchaAuthenticationDetails;
-import com.valdanix.pinghu.auth.application.entrypoint.CommonAuthenticationEntryPoint;
 
-import java.io.IOException;
-
-import javax.servlet.FilterChain;
-import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.AuthenticationException;
-import org.springframework.security.web.authentication.AbstractAuthenticationProcessingFilter;
+import org.springframework.security.authentication.AbstractAuthenticationToken;
 import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
 /**
  * 验证码+用户名密码（AES加密）登录filter，认证成功后继续交给 /common/captchaLogin 签发令牌
  **/
-public class UsernamePasswordCaptchaAuthenticationFilter extends AbstractAuthenticationProcessingFilter {
-	private CommonAuthenticationEntryPoint authenticationEntryPoint;
+public class UsernamePasswordCaptchaAuthenticationFilter extends UsernamePasswordAuthenticationFilter {
 
 	public UsernamePasswordCaptchaAuthenticationFilter() {
 		super(new AntPathRequestMatcher("/common/captchaLogin", "POST"));
 	}
 
 	@Override
-	public void afterPropertiesSet() {
-		super.afterPropertiesSet();
-		setAuthenticationFailureHandler((request, response, exception) -> this.authenticationEntryPoint.commence(request, response, exception));
-		setAuthenticationSuccessHandler((request, response, authentication) -> logger.info("====================success===================="));
-	}
-
-	@Override
-	public Authentication attemptAuthentication(HttpServletRequest request, HttpServletResponse response)
-			throws AuthenticationException, IOException, ServletException {
-		LocalUsernamePasswordCaptchaAuthToken authRequest = new LocalUsernamePasswordCaptchaAuthToken(
-				request.getParameter("username"), request.getParameter("password"));
+	protected AbstractAuthenticationToken authRequest(HttpServletRequest request, String username, String password) {
+		LocalUsernamePasswordCaptchaAuthToken authRequest = new LocalUsernamePasswordCaptchaAuthToken(username, password);
 		authRequest.setDetails(new CaptchaAuthenticationDetails(request));
-		return getAuthenticationManager().authenticate(authRequest);
-	}
-
-	@Override
-	protected void successfulAuthentication(HttpServletRequest request, HttpServletResponse response, FilterChain chain,
-			Authentication authResult) throws IOException, ServletException {
-		super.successfulAuthentication(request, response, chain, authResult);
-		chain.doFilter(request, response);
-	}
-
-	public CommonAuthenticationEntryPoint getAuthenticationEntryPoint() {
-		return authenticationEntryPoint;
-	}
-
-	public void setAuthenticationEntryPoint(CommonAuthenticationEntryPoint authenticationEntryPoint) {
-		this.authenticationEntryPoint = authenticationEntryPoint;
+		return authRequest;
 	}
 }

@@ -7,6 +7,8 @@ import org.springframework.security.authentication.AbstractAuthenticationToken;
  */
 public class XsDigitalCityManagementAuthenticationToken extends AbstractAuthenticationToken {
 
+    private static final long serialVersionUID = 1L;
+
     private final String accessToken;
 
     public XsDigitalCityManagementAuthenticationToken(String accessToken) {

@@ -10,6 +10,8 @@ import org.springframework.security.web.authentication.WebAuthenticationDetails;
  */
 public class CaptchaAuthenticationDetails extends WebAuthenticationDetails {
 
+    private static final long serialVersionUID = 1L;
+
     /**
      * 会话中保存验证码的属性名（Happy-Captcha）
      */
