@@ -112,7 +112,7 @@ public class ArtemisGateway {
             JSONObject body = JSON.parseObject(exchange.getRequestBody(), StandardCharsets.UTF_8, JSONObject.class);
             JSONObject request = body == null ? new JSONObject() : body;
             String path = exchange.getRequestURI().getPath().substring("/artemis".length());
-            Object data = route(path.replace("/api/video/v2/", "/api/video/v1/"), request);
+            Object data = route(path, request);
             reply.put("code", "0");
             reply.put("msg", "success");
             reply.put("data", data);
@@ -132,12 +132,12 @@ public class ArtemisGateway {
         String tree = "-1".equals(req.getString("treeCode")) ? null : req.getString("treeCode");
         switch (path) {
             case "/api/resource/v1/cameras":
-                return page(items(CAMERAS).filter(eq("treeCode", tree)).map(ArtemisGateway::camera), req);
+                return page(items(CAMERAS).filter(eq("treeCode", tree)), req);
             case "/api/resource/v1/cameras/indexCode":
-                return camera(findCamera(req));
+                return findCamera(req);
             case "/api/resource/v1/regions/regionIndexCode/cameras":
                 return page(items(CAMERAS).filter(eq("treeCode", tree))
-                    .filter(eq("unitIndexCode", req.getString("regionIndexCode"))).map(ArtemisGateway::camera), req);
+                    .filter(eq("unitIndexCode", req.getString("regionIndexCode"))), req);
             case "/api/resource/v1/regions":
                 return page(items(REGIONS).filter(eq("treeCode", tree)), req);
             case "/api/resource/v2/regions/subRegions":
@@ -195,15 +195,6 @@ public class ArtemisGateway {
         }
         return items(CAMERAS).filter(eq("cameraIndexCode", code)).findFirst()
             .orElseThrow(() -> new HikError("404", "camera not found: " + code));
-    }
-
-    private static JSONObject camera(JSONObject source) {
-        JSONObject camera = new JSONObject(true);
-        camera.putAll(source);
-        camera.remove("online");
-        camera.put("name", source.getString("cameraName"));
-        camera.put("regionIndexCode", source.getString("unitIndexCode"));
-        return camera;
     }
 
     private static JSONObject onlineStatus(JSONObject camera) {

@@ -10,6 +10,7 @@ import com.valdanix.pinghu.hikvideo.api.dto.response.OnlineStatus;
 import com.valdanix.pinghu.hikvideo.api.dto.response.VideoResource;
 import com.valdanix.pinghu.hikvideo.api.rpc.HikVideoFeignApi;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -70,7 +71,7 @@ class HikVideoApplicationTest {
         assertTrue(post("/hik/regions", "{\"pageNo\":3,\"pageSize\":3}").getJSONObject("data").getJSONArray("list").isEmpty());
         JSONArray subs = post("/hik/sub_regions", "{\"parentIndexCode\":\"R0001\"}").getJSONObject("data").getJSONArray("list");
         assertEquals(2, subs.size());
-        assertTrue(codes(subs, "indexCode").containsAll(java.util.Arrays.asList("R0101", "R0102")));
+        assertTrue(codes(subs, "indexCode").containsAll(Arrays.asList("R0101", "R0102")));
     }
 
     @Test
@@ -94,13 +95,13 @@ class HikVideoApplicationTest {
     void cameraPageDetailAndRegionCameras() {
         JSONObject page = post("/hik/resource/cameras", "{\"pageNo\":2,\"pageSize\":4}").getJSONObject("data");
         assertEquals(6, page.getIntValue("total"));
-        assertEquals(java.util.Arrays.asList("C0005", "C0006"), codes(page.getJSONArray("list"), "cameraIndexCode"));
+        assertEquals(Arrays.asList("C0005", "C0006"), codes(page.getJSONArray("list"), "cameraIndexCode"));
         JSONObject detail = post("/hik/cameras/C0002", "").getJSONObject("data");
         assertEquals("东湖节制闸", detail.getString("cameraName"));
         assertEquals("R010101", detail.getString("unitIndexCode"));
         JSONArray regionCameras = post("/hik/regions/cameras", "{\"regionIndexCode\":\"R0102\",\"pageNo\":1,\"pageSize\":10}")
                 .getJSONObject("data").getJSONArray("list");
-        assertEquals(java.util.Arrays.asList("C0004", "C0005"), codes(regionCameras, "cameraIndexCode"));
+        assertEquals(Arrays.asList("C0004", "C0005"), codes(regionCameras, "cameraIndexCode"));
     }
 
     @Test
@@ -119,7 +120,7 @@ class HikVideoApplicationTest {
     void onlineStatus() {
         JSONArray list = post("/hik/cameras/online", "{\"pageNo\":1,\"pageSize\":10,\"regionId\":\"R0102\"}")
                 .getJSONObject("data").getJSONArray("list");
-        assertEquals(java.util.Arrays.asList(1, 0), list.stream().map(o -> ((JSONObject) o).getInteger("online")).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(1, 0), list.stream().map(o -> ((JSONObject) o).getInteger("online")).collect(Collectors.toList()));
     }
 
     @Test

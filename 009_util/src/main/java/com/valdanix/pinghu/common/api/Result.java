@@ -10,9 +10,9 @@ import java.io.Serializable;
 @ApiModel(value = "统一返回结构", description = "rc为0成功，1失败")
 public class Result<T> implements Serializable {
 
-    public static final int SUCCESS = 0;
+    private static final int SUCCESS = 0;
 
-    public static final int FAIL = 1;
+    private static final int FAIL = 1;
 
     @ApiModelProperty("返回码：0成功，1失败")
     private int rc;

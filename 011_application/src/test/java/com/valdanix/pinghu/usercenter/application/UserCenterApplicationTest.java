@@ -19,7 +19,6 @@ import com.valdanix.pinghu.usercenter.api.rpc.ResourceFeignApi;
 import com.valdanix.pinghu.usercenter.api.rpc.StaffFeignApi;
 import com.valdanix.pinghu.usercenter.application.dao.entity.DataPermission;
 import com.valdanix.pinghu.usercenter.application.dao.entity.Org;
-import com.valdanix.pinghu.usercenter.application.dao.entity.OrgStaff;
 import com.valdanix.pinghu.usercenter.application.dao.entity.Resource;
 import com.valdanix.pinghu.usercenter.application.dao.entity.Role;
 import com.valdanix.pinghu.usercenter.application.service.DataPermissionService;

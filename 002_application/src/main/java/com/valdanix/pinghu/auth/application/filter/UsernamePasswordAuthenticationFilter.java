@@ -60,10 +60,6 @@ public class UsernamePasswordAuthenticationFilter extends AbstractAuthentication
 		chain.doFilter(request, response);
 	}
 
-	public AuthenticationEntryPoint getAuthenticationEntryPoint() {
-		return authenticationEntryPoint;
-	}
-
 	public void setAuthenticationEntryPoint(CommonAuthenticationEntryPoint authenticationEntryPoint) {
 		this.authenticationEntryPoint = authenticationEntryPoint;
 	}

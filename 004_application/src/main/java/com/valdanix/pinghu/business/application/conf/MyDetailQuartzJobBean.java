@@ -2,9 +2,10 @@ package com.valdanix.pinghu.business.application.conf;
 
 import lombok.Setter;
 
+import javax.annotation.Resource;
+
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.scheduling.quartz.QuartzJobBean;
 
@@ -18,7 +19,7 @@ public class MyDetailQuartzJobBean extends QuartzJobBean {
 
     private String targetMethod;
 
-    @Autowired
+    @Resource
     private ApplicationContext applicationContext;
 
     @Override

@@ -1,10 +1,10 @@
 package com.valdanix.pinghu.data.api.dto.request;
 
-import com.valdanix.pinghu.logger.common.util.DoubleUtils;
 import com.valdanix.pinghu.data.api.dto.vo.FactorDataDTO;
 import com.valdanix.pinghu.data.api.enums.FactorCodeEnum;
 import com.valdanix.pinghu.data.api.enums.ModeType;
 import com.valdanix.pinghu.data.api.enums.RunningStatusEnum;
+import com.valdanix.pinghu.logger.common.util.DoubleUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;

@@ -1,43 +1,14 @@
 package com.valdanix.pinghu.usercenter.application.dao.entity;
 
-import com.baomidou.mybatisplus.annotation.IdType;
-import com.baomidou.mybatisplus.annotation.TableField;
-import com.baomidou.mybatisplus.annotation.TableId;
-import com.baomidou.mybatisplus.annotation.TableLogic;
-import com.baomidou.mybatisplus.annotation.TableName;
-
 import io.swagger.annotations.ApiModel;
-import io.swagger.annotations.ApiModelProperty;
 
 import java.io.Serializable;
-import java.time.LocalDateTime;
 
 import lombok.Data;
 
 @Data
-@TableName("uc_role_category")
 @ApiModel(value = "RoleCategory对象", description = "角色分类")
 public class RoleCategory implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
-    @TableId(value = "ID", type = IdType.AUTO)
-    private Long id;
-
-    @ApiModelProperty("名称")
-    @TableField("NAME")
-    private String name;
-
-    @ApiModelProperty("是否删除")
-    @TableField("IS_DELETED")
-    @TableLogic
-    private Integer isDeleted;
-
-    @ApiModelProperty("创建时间")
-    @TableField("CREATE_TIME")
-    private LocalDateTime createTime;
-
-    @ApiModelProperty("更新时间")
-    @TableField("UPDATE_TIME")
-    private LocalDateTime updateTime;
 }

@@ -15,12 +15,12 @@ public class CaptchaAuthenticationDetails extends WebAuthenticationDetails {
     /**
      * 会话中保存验证码的属性名（Happy-Captcha）
      */
-    public static final String SESSION_CAPTCHA_KEY = "happy-captcha";
+    private static final String SESSION_CAPTCHA_KEY = "happy-captcha";
 
     /**
      * 请求中提交验证码的参数名
      */
-    public static final String CAPTCHA_PARAMETER = "captcha";
+    private static final String CAPTCHA_PARAMETER = "captcha";
 
     private final String savedCaptchaCode;
 
