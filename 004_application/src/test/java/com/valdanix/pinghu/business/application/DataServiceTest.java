@@ -129,6 +129,7 @@ class DataServiceTest {
         List<LiquidoMeterDataDTO> levels = ok(api.liquidoMeterRealData(codes(station.getLiquidoMeters())));
         assertEquals(2, levels.size());
         assertEquals(50.0, levels.get(0).getLevel());
+        assertEquals(1, levels.get(0).getStatus()); // kept with the level: business's station cards show it
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.pinghu.business.application.dao.entity.PatrolRecord;
+import com.valdanix.pinghu.business.application.dao.mapper.PatrolRecordFormMapper;
 import com.valdanix.pinghu.business.application.dao.mapper.PatrolRecordMapper;
 
 import java.time.LocalDate;
@@ -103,19 +104,20 @@ class PatrolTest {
         assertEquals(patrol, open.getLongValue("id"));
         assertEquals("30.70", open.getString("pumpLatitude"));
 
-        // score form: 100 - deductions of the chosen targets, kept by the detail
+        // score form: stores 100 - deductions of the chosen targets; the detail's score is the deduction (扣分)
         assertEquals(0, ok(get("/patrolRecord/getIfExistRecord?id=" + patrol)).getJSONObject("ret").getIntValue("recordNum"));
         JSONObject form = new JSONObject().fluentPut("patrolId", patrol).fluentPut("summary", "正常").fluentPut("operate", 0)
                 .fluentPut("targetIds", Arrays.asList(t10, t25));
         assertEquals(true, ok(post("/patrolRecordForm/saveRecordForm", form)).getBooleanValue("ret"));
         assertEquals("该巡查已有打分单，无法重复提交!", post("/patrolRecordForm/saveRecordForm", form).getString("err"));
         JSONObject saved = ok(get("/patrolRecordForm/getRecordByPatrolId?patrolId=" + patrol)).getJSONObject("ret");
-        assertEquals(65, saved.getIntValue("score"));
+        assertEquals(35, saved.getIntValue("score"));
+        assertEquals(65, business().getBean(PatrolRecordFormMapper.class).selectById(saved.getLongValue("id")).getScore());
         assertEquals(1, checked(saved.getJSONArray("patrolRecordTargetDTO"), t25).getIntValue("isChecked"));
         long formId = saved.getLongValue("id");
         ok(post("/patrolRecordForm/saveRecordForm", form.fluentPut("id", formId).fluentPut("targetIds", Arrays.asList(t10))));
         JSONObject edited = get("/patrolRecordForm/getRecordByPatrolId?patrolId=" + patrol).getJSONObject("ret");
-        assertEquals(90, edited.getIntValue("score"));
+        assertEquals(10, edited.getIntValue("score"));
         assertEquals(0, checked(edited.getJSONArray("patrolRecordTargetDTO"), t25).getIntValue("isChecked"));
         assertEquals(true, ok(call(HttpMethod.PUT, "/patrolRecordForm/submitRecordForm?id=" + formId, null)).getBooleanValue("ret"));
         assertEquals("该打分单已提交，无法修改!", post("/patrolRecordForm/saveRecordForm", form).getString("err"));

@@ -131,7 +131,7 @@ class StatisticsTest {
         insert(data, "serv_device_running_status", "STATION_ID", s1, "DEVICE_TYPE", 2, "DEVICE_ID", meter, "STATUS", 1, "FAULT", 0, "COLLECT_TIME", NOW);
         insert(data, "serv_pump_real_data", "DEVICE_CODE", "TJP1" + u, "STATUS", 1, "FAULT", 0, "REMOTE_OPERATION", 1, "COLLECT_TIME", NOW);
         insert(data, "serv_pump_real_data", "DEVICE_CODE", "TJP2" + u, "STATUS", 2, "FAULT", 1, "REMOTE_OPERATION", 0, "COLLECT_TIME", NOW);
-        insert(data, "serv_liquidometer_real_data", "DEVICE_CODE", "TJL" + u, "LEVEL", 6.456, "COLLECT_TIME", NOW);
+        insert(data, "serv_liquidometer_real_data", "DEVICE_CODE", "TJL" + u, "LEVEL", 6.456, "STATUS", 1, "FAULT", 0, "COLLECT_TIME", NOW);
         insert(data, "serv_electricity_meter_real_data", "DEVICE_CODE", "TJE" + u, "CURRENT_VAL", 12345.6, "COLLECT_TIME", NOW);
         for (int second : new int[]{2, 1}) {
             insert(data, "serv_pump_running_record", "STATION_ID", s1, "PUMP_ID", p1, "STATUS", 1, "IS_END", 1,
@@ -257,11 +257,13 @@ class StatisticsTest {
         assertEquals(NOW.minusHours(1), all.get(s1).getObject("warnTime", LocalDateTime.class));
         assertEquals("30.1", all.get(s1).getString("latitude"));
         assertEquals("高", all.get(s1).getJSONArray("liquidoMeterDeviceDTOS").getJSONObject(0).getString("liquidoMeterLevelStatus"));
+        assertEquals(1, all.get(s1).getJSONArray("liquidoMeterDeviceDTOS").getJSONObject(0).getIntValue("status")); // the water device's own status
         assertEquals(0, all.get(s2).getIntValue("warnState"));
 
         Map<Long, JSONObject> mine = byId(ret("/statistics/findStationListByStaff"));
         assertEquals(1, mine.get(s1).getIntValue("status"));
         assertEquals(2, byCode(mine.get(s1).getJSONArray("pumpDeviceDTOS")).get("TJP2" + u).getIntValue("status")); // from the real data
+        assertEquals(1, mine.get(s1).getJSONArray("liquidoMeterDeviceDTOS").getJSONObject(0).getIntValue("status"));
         assertTrue(mine.containsKey(s2));
         assertFalse(byId(BusinessServices.get("/statistics/findStationListByStaff").getJSONArray("ret")).containsKey(s1));
     }

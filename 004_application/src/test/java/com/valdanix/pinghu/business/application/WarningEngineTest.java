@@ -10,8 +10,12 @@ import com.valdanix.pinghu.business.application.dao.entity.WarningRecord;
 import com.valdanix.pinghu.business.application.service.EventService;
 import com.valdanix.pinghu.business.application.service.WarningMonitorService;
 import com.valdanix.pinghu.business.application.service.WarningRecordService;
+import com.valdanix.pinghu.data.api.dto.request.PumpDataDTO;
+import com.valdanix.pinghu.data.api.dto.request.PumpStationDataDTO;
+import com.valdanix.pinghu.data.application.service.impl.DataDealService;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -95,6 +99,36 @@ class WarningEngineTest {
         await("second offline record", () -> open(p, 2) == 1);
         assertEquals(0, open(p, 3));
         assertEquals(2, records(p, 3).size());
+    }
+
+    /** 该站在 data 服务的一次上报：各泵运行，故障值如给出；无泵数据即各泵离线。 */
+    private static PumpStationDataDTO reading(Site s, LocalDateTime collectTime, Integer fault) {
+        PumpStationDataDTO data = new PumpStationDataDTO();
+        data.setStationCode(s.code);
+        data.setCollectTime(collectTime);
+        data.setPumpDatas(new ArrayList<>());
+        for (int i = 0; fault != null && i < s.pumps.size(); i++) {
+            PumpDataDTO pump = new PumpDataDTO();
+            pump.setDeviceCode(s.code + i);
+            pump.setStatus(1);
+            pump.setFault(fault);
+            data.getPumpDatas().add(pump);
+        }
+        return data;
+    }
+
+    @Test
+    void aLateReadingOpensNoWarning() {
+        Site s = site(1);
+        long p = s.pumps.get(0);
+        DataDealService data = BusinessServices.data().getBean(DataDealService.class);
+        LocalDateTime now = LocalDateTime.now();
+        data.deal(reading(s, now.minusMinutes(30), 0));
+        data.deal(reading(s, now.minusMinutes(25), 0));
+        data.deal(reading(s, now.minusMinutes(40), null)); // 延迟数据：泵离线，丢弃
+        data.deal(reading(s, now.minusMinutes(20), 1));
+        await("fault record", () -> open(p, 3) == 1); // 预警按序处理：延迟数据若有预警，此前已开
+        assertEquals(0, records(p, 2).size());
     }
 
     @Test

@@ -13,6 +13,7 @@ public interface DeviceRunningStatusService extends IService<DeviceRunningStatus
     /**
      * 处理
      * @param statusVo
+     * @return 是否处理（延迟数据丢弃时为false）
      */
-    void dealStatus(StationRunningStatusVo statusVo);
+    boolean dealStatus(StationRunningStatusVo statusVo);
 }

@@ -1,5 +1,6 @@
 package com.valdanix.pinghu.logger.api.aop;
 
+import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.common.context.AppContextHolder;
 import com.valdanix.pinghu.common.context.Authentication;
 import com.valdanix.pinghu.logger.api.dto.request.OperateLogRequestDTO;
@@ -43,7 +44,10 @@ public class OperationLogAspect {
                 dto.setAccount((String) new BeanWrapperImpl(authentication.getDetails()).getPropertyValue("userName"));
             }
             dto.setCreateTime(LocalDateTime.now());
-            logPushFeignClient.saveLog(dto);
+            Result<OperateLogRequestDTO> result = logPushFeignClient.saveLog(dto);
+            if (!Result.isSuccess(result)) {
+                log.warn("操作日志推送失败: {}", result == null ? null : result.getErr());
+            }
         } catch (Exception e) {
             log.warn("操作日志推送失败", e);
         }

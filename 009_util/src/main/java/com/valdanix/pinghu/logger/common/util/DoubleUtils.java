@@ -1,5 +1,6 @@
 package com.valdanix.pinghu.logger.common.util;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class DoubleUtils {
@@ -116,7 +117,7 @@ public class DoubleUtils {
     **
      */
     public static  String getInterger(Double number){
-        String str = String.valueOf(number);
+        String str = String.valueOf(number).contains("E") ? BigDecimal.valueOf(number).toPlainString() : String.valueOf(number);
         if (str.indexOf(".") > 0) {
             String[] strs = str.split("\\.");
             String result = strs[0];

@@ -32,4 +32,10 @@ class NumberUtilsTest {
         assertEquals("/", DoubleUtils.doubleToString(null));
         assertEquals("1.3", DoubleUtils.doubleToString(1.26));
     }
+
+    @Test
+    void getIntergerGivesIntegerPartAlsoOfLargeNumbers() {
+        assertEquals("12345678", DoubleUtils.getInterger(12345678.9));
+        assertEquals("12", DoubleUtils.getInterger(12.9));
+    }
 }

@@ -164,6 +164,7 @@ public class PatrolRecordFormServiceImpl extends ServiceImpl<PatrolRecordFormMap
                 }
                 patrolRecordTargetInfoResponses.add(patrolRecordTargetInfoResponse);
             }
+            recordFormDTO.setScore(score);
         }
 
         return recordFormDTO;

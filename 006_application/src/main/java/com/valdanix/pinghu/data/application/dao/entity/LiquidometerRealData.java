@@ -43,6 +43,14 @@ public class LiquidometerRealData implements Serializable {
     @TableField("LEVEL")
     private Double level;
 
+    @ApiModelProperty("状态1开2关")
+    @TableField("STATUS")
+    private Integer status;
+
+    @ApiModelProperty("故障（0没有故障1有故障）")
+    @TableField("FAULT")
+    private Integer fault;
+
     @ApiModelProperty("采集时间")
     @TableField("COLLECT_TIME")
     private LocalDateTime collectTime;

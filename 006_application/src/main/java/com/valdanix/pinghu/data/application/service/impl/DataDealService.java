@@ -219,7 +219,9 @@ public class DataDealService {
 
         pumpRunningRecordService.dealRecord(recordVo);
         pumpFaultRecordService.dealRecord(recordVo);
-        deviceRunningStatusService.dealStatus(statusVo);
+        if (!deviceRunningStatusService.dealStatus(statusVo)) {
+            return; // 延迟数据不发预警
+        }
 
         sendWarnings(statusVo.getStationId(), DeviceTypeEnum.PUMP.getType(), pumpStatusVos, statusVo.getCollectTime());
         sendWarnings(statusVo.getStationId(), DeviceTypeEnum.ELECTRICITY_METER.getType(), electricityMeterStatusVos, statusVo.getCollectTime());

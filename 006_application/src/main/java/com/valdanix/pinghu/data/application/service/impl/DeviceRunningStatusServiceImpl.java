@@ -40,7 +40,7 @@ public class DeviceRunningStatusServiceImpl extends ServiceImpl<DeviceRunningSta
     private StationRunningRecordService stationRunningRecordService;
 
     @Override
-    public void dealStatus(StationRunningStatusVo statusVo) {
+    public boolean dealStatus(StationRunningStatusVo statusVo) {
         List<PumpStationRunningStatus> pumpStationRunningStatuses = pumpStationRunningStatusService.list(new LambdaQueryWrapper<PumpStationRunningStatus>()
                 .eq(PumpStationRunningStatus::getStationId, statusVo.getStationId()));
         PumpStationRunningStatus pumpStationRunningStatus = null;
@@ -52,7 +52,7 @@ public class DeviceRunningStatusServiceImpl extends ServiceImpl<DeviceRunningSta
             if (pumpStationRunningStatuses.get(0).getCollectTime().isBefore(statusVo.getCollectTime())) {
                 pumpStationRunningStatus = pumpStationRunningStatuses.get(0);
             } else {
-                return;
+                return false;
             }
         }
 
@@ -374,5 +374,6 @@ public class DeviceRunningStatusServiceImpl extends ServiceImpl<DeviceRunningSta
         if (!needRm.isEmpty()){
             removeByIds(needRm);
         }
+        return true;
     }
 }
