@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 
 public class DoubleUtils {
 
-    private static final java.text.DecimalFormat df = new java.text.DecimalFormat("#0.0");
+    private static final ThreadLocal<java.text.DecimalFormat> df = ThreadLocal.withInitial(() -> new java.text.DecimalFormat("#0.0"));
 
 
     /**
@@ -16,7 +16,7 @@ public class DoubleUtils {
         if(userCount==null)
             return "/";
         else
-            return df.format(userCount);
+            return df.get().format(userCount);
     }
 
     /**
@@ -94,7 +94,7 @@ public class DoubleUtils {
         try {
             return fixStringNumber(Double.valueOf(number), len);
         }catch (Exception e){
-            return "0.00";
+            return fixStringNumber((Double) null, len);
         }
 
     }

@@ -1,9 +1,11 @@
 package com.valdanix.pinghu.logger.common.util;
 
 import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.io.IoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +18,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellValue;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
@@ -43,19 +46,23 @@ public class ExcelHandle {
 		new HashMap<>();
 
 		Workbook wb = null;
-		try {
-			wb = new XSSFWorkbook(new FileInputStream(file));
+		try (InputStream in = new FileInputStream(file)) {
+			wb = new XSSFWorkbook(in);
 		} catch (Exception e1) {
-			try {
-				wb = new HSSFWorkbook(FileUtil.getInputStream(file));
+			try (InputStream in = FileUtil.getInputStream(file)) {
+				wb = new HSSFWorkbook(in);
 			} catch (Exception e2) {
 				throw new RuntimeException("无法识别的文件!!!");
 			}
 		}
 
 		// 解析表格
-		List<List<String>> list = getItemMap(sheetNumber, wb);
-		return list;
+		try {
+			List<List<String>> list = getItemMap(sheetNumber, wb);
+			return list;
+		} finally {
+			IoUtil.close(wb);
+		}
 	}
 
 	private static List<List<String>> getItemMap(int sheetNumber, Workbook wb) {
@@ -123,6 +130,7 @@ public class ExcelHandle {
 					}
 				}
 			}catch (Exception e){
+				throw new RuntimeException("文件解析失败!!!", e);
 			}
 		}
 		return items;
@@ -136,19 +144,23 @@ public class ExcelHandle {
 		new HashMap<>();
 
 		Workbook wb = null;
-		try {
-			wb = new XSSFWorkbook(new FileInputStream(file));
+		try (InputStream in = new FileInputStream(file)) {
+			wb = new XSSFWorkbook(in);
 		} catch (Exception e1) {
-			try {
-				wb = new HSSFWorkbook(new FileInputStream(file));
+			try (InputStream in = new FileInputStream(file)) {
+				wb = new HSSFWorkbook(in);
 			} catch (Exception e2) {
 				throw new RuntimeException("无法识别的文件!!!");
 			}
 		}
 
 		// 解析表格
-		List<List<String>> list = getItemMapForInspection(sheetNumber, wb);
-		return list;
+		try {
+			List<List<String>> list = getItemMapForInspection(sheetNumber, wb);
+			return list;
+		} finally {
+			IoUtil.close(wb);
+		}
 	}
 
 	private static List<List<String>> getItemMapForInspection(int sheetNumber, Workbook wb) {
@@ -216,7 +228,7 @@ public class ExcelHandle {
 											break;
 									}
 								}else{
-									item.add("");
+									item.add(j==1 ? lastCellValue : "");
 								}
 							}
 
@@ -227,6 +239,7 @@ public class ExcelHandle {
 					}
 				}
 			}catch (Exception e){
+				throw new RuntimeException("文件解析失败!!!", e);
 			}
 		}
 		return items;
@@ -243,7 +256,8 @@ public class ExcelHandle {
 		menuFont.setFontName("仿宋_GB2312");
 		HSSFCellStyle style = wbOut.createCellStyle();
 		style.setFont(menuFont);
-		style.setFillBackgroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+		style.setFillForegroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+		style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 		style.setAlignment(HorizontalAlignment.CENTER);
 		style.setVerticalAlignment(VerticalAlignment.CENTER);
 
@@ -251,7 +265,8 @@ public class ExcelHandle {
 		headFont.setFontHeightInPoints((short) 22);
 
 		HSSFCellStyle headStyle = wbOut.createCellStyle();
-		headStyle.setFillBackgroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+		headStyle.setFillForegroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+		headStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 		headStyle.setAlignment(HorizontalAlignment.CENTER);
 		headStyle.setFont(headFont);
 
@@ -292,7 +307,8 @@ public class ExcelHandle {
 		menuFont.setFontName("仿宋_GB2312");
 		HSSFCellStyle style = wbOut.createCellStyle();
 		style.setFont(menuFont);
-		style.setFillBackgroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+		style.setFillForegroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+		style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 		style.setAlignment(HorizontalAlignment.CENTER);
 		style.setVerticalAlignment(VerticalAlignment.CENTER);
 
@@ -300,7 +316,8 @@ public class ExcelHandle {
 		headFont.setFontHeightInPoints((short) 22);
 
 		HSSFCellStyle headStyle = wbOut.createCellStyle();
-		headStyle.setFillBackgroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+		headStyle.setFillForegroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+		headStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 		headStyle.setAlignment(HorizontalAlignment.CENTER);
 		headStyle.setFont(headFont);
 
@@ -344,22 +361,18 @@ public class ExcelHandle {
 		Cell cell4 = row3. createCell(3);
 		cell4.setCellValue("出动人数");
 		cell4.setCellStyle(style);
-		sheetOut.addMergedRegion(new CellRangeAddress(2,2,3,3));
 
 		Cell cell5 = row3. createCell(4);
 		cell5.setCellValue("出动船只");
 		cell5.setCellStyle(style);
-		sheetOut.addMergedRegion(new CellRangeAddress(2,2,4,4));
 
 		Cell cell6 = row3. createCell(5);
 		cell6.setCellValue("打捞蓝藻(吨)");
 		cell6.setCellStyle(style);
-		sheetOut.addMergedRegion(new CellRangeAddress(2,2,5,5));
 
 		Cell cell7 = row3. createCell(6);
 		cell7.setCellValue("打捞水草(吨)");
 		cell7.setCellStyle(style);
-		sheetOut.addMergedRegion(new CellRangeAddress(2,2,6,6));
 
 		Cell cell8 = row2. createCell(7);
 		cell8.setCellValue(data.get(1).get(7));
@@ -369,22 +382,18 @@ public class ExcelHandle {
 		Cell cell9 = row3. createCell(7);
 		cell9.setCellValue("出动人数");
 		cell9.setCellStyle(style);
-		sheetOut.addMergedRegion(new CellRangeAddress(2,2,7,7));
 
 		Cell cell10 = row3. createCell(8);
 		cell10.setCellValue("出动船只");
 		cell10.setCellStyle(style);
-		sheetOut.addMergedRegion(new CellRangeAddress(2,2,8,8));
 
 		Cell cell11 = row3. createCell(9);
 		cell11.setCellValue("打捞蓝藻(吨)");
 		cell11.setCellStyle(style);
-		sheetOut.addMergedRegion(new CellRangeAddress(2,2,9,9));
 
 		Cell cell12 = row3. createCell(10);
 		cell12.setCellValue("打捞水草(吨)");
 		cell12.setCellStyle(style);
-		sheetOut.addMergedRegion(new CellRangeAddress(2,2,10,10));
 
 		Cell cell13 = row2. createCell(11);
 		cell13.setCellValue("堆放地点");

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class ExcelTest {
 
@@ -85,6 +86,33 @@ class ExcelTest {
                 sheet(new XSSFWorkbook(), new Object[]{"1", "镇A"}, new Object[]{"2", " "})).toFile();
         assertEquals(Arrays.asList(Arrays.asList("1", "镇A"), Arrays.asList("2", "镇A")),
                 ExcelHandle.parseXlsXlsxByPoiForInspection(f, 0));
+    }
+
+    @Test
+    void excelHandleInspectionCarriesSecondColumnDownOverBlankCell(@TempDir Path dir) throws Exception {
+        File f = Files.write(dir.resolve("b.xlsx"),
+                sheet(new XSSFWorkbook(), new Object[]{"1", "镇A"}, new Object[]{"2", null})).toFile();
+        assertEquals(Arrays.asList(Arrays.asList("1", "镇A"), Arrays.asList("2", "镇A")),
+                ExcelHandle.parseXlsXlsxByPoiForInspection(f, 0));
+    }
+
+    @Test
+    void excelReadersFailOnMissingSheet(@TempDir Path dir) throws Exception {
+        byte[] xlsx = sample(new XSSFWorkbook());
+        File f = Files.write(dir.resolve("t.xlsx"), xlsx).toFile();
+        assertThrows(RuntimeException.class, () -> ExcelUtil.parseXlsXlsxByPoi(new ByteArrayInputStream(xlsx), 1));
+        assertThrows(RuntimeException.class, () -> ExcelHandle.parseXlsXlsxByPoi(f, 1));
+        assertThrows(RuntimeException.class, () -> ExcelHandle.parseXlsXlsxByPoiForInspection(f, 1));
+    }
+
+    @Test
+    void excelHandleFileOutComplexTitleWritesTwoTitleRows() {
+        List<String> titles = Arrays.asList("", "", "", "", "", "", "", "累计出动情况", "", "", "", "", "");
+        HSSFWorkbook wb = ExcelHandle.fileOutComplexTitle(
+                Arrays.asList(Arrays.asList("报表"), titles, titles, Arrays.asList("镇A", "河道")));
+        assertEquals(8, wb.getSheetAt(0).getNumMergedRegions());
+        assertEquals("累计出动情况", wb.getSheetAt(0).getRow(1).getCell(7).getStringCellValue());
+        assertEquals("河道", wb.getSheetAt(0).getRow(3).getCell(1).getStringCellValue());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valdanix.pinghu.logger.common.util.file;
 
 import cn.afterturn.easypoi.excel.ExcelImportUtil;
 import cn.afterturn.easypoi.excel.entity.ImportParams;
+import cn.hutool.core.io.IoUtil;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -32,8 +33,12 @@ public class ExcelUtil {
                 throw new RuntimeException("无法识别的文件!!!");
             }
         }
-        List<List<String>> list = getItemMap(sheetNumber, wb);
-        return list;
+        try {
+            List<List<String>> list = getItemMap(sheetNumber, wb);
+            return list;
+        } finally {
+            IoUtil.close(wb);
+        }
     }
 
     private static List<List<String>> getItemMap(int sheetNumber, Workbook wb) {
@@ -92,6 +97,7 @@ public class ExcelUtil {
                     }
                 }
             } catch (Exception e) {
+                throw new RuntimeException("文件解析失败!!!", e);
             }
         }
         return items;

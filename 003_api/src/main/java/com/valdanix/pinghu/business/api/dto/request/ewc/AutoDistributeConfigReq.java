@@ -23,9 +23,9 @@ public class AutoDistributeConfigReq {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         AutoDistributeConfigReq that = (AutoDistributeConfigReq) o;
-        return stationId.equals(that.stationId) &&
-                warningType.equals(that.warningType) &&
-                userId.equals(that.userId);
+        return Objects.equals(stationId, that.stationId) &&
+                Objects.equals(warningType, that.warningType) &&
+                Objects.equals(userId, that.userId);
     }
 
     @Override

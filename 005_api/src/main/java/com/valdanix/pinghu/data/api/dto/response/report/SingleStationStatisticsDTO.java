@@ -24,6 +24,7 @@ public class SingleStationStatisticsDTO extends StatisticsDataDTO {
         if (!(o instanceof SingleStationStatisticsDTO)) return false;
         final SingleStationStatisticsDTO other = (SingleStationStatisticsDTO) o;
         if (!other.canEqual((Object) this)) return false;
+        if (!super.equals(o)) return false;
         final Object this$stationId = this.getStationId();
         final Object other$stationId = other.getStationId();
         if (this$stationId == null ? other$stationId != null : !this$stationId.equals(other$stationId)) return false;
@@ -38,7 +39,7 @@ public class SingleStationStatisticsDTO extends StatisticsDataDTO {
     @Override
     public int hashCode() {
         final int PRIME = 59;
-        int result = 1;
+        int result = super.hashCode();
         final Object $stationId = this.getStationId();
         result = result * PRIME + ($stationId == null ? 43 : $stationId.hashCode());
         return result;
