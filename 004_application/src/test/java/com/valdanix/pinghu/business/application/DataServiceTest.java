@@ -205,6 +205,25 @@ class DataServiceTest {
     }
 
     @Test
+    void stationStatusClearsItsFaultAndGoesOfflineWithItsDevices() {
+        StationDTO s = station(1);
+        DataDealService deal = BusinessServices.data().getBean(DataDealService.class);
+        String sql = "SELECT %s FROM serv_pump_station_running_status WHERE STATION_ID = ?";
+        deal.deal(data(s, TIME.minusMinutes(3), 1, 1));
+        deal.deal(data(s, TIME.minusMinutes(2), 1, 0));
+        assertEquals(0, jdbc.queryForObject(String.format(sql, "FAULT"), Integer.class, s.getStationId()));
+        assertNull(jdbc.queryForObject(String.format(sql, "FAULT_START_TIME"), Timestamp.class, s.getStationId()));
+        PumpStationDataDTO offline = data(s, TIME.minusMinutes(1), 3, 0);
+        offline.getElectricityMeterDatas().forEach(x -> x.setStatus(3));
+        offline.getLiquidoMeterDatas().forEach(x -> x.setStatus(3));
+        deal.deal(offline);
+        offline.setCollectTime(TIME);
+        deal.deal(offline); // still offline: the offline time stays
+        assertEquals(3, jdbc.queryForObject(String.format(sql, "STATUS"), Integer.class, s.getStationId()));
+        assertEquals(TIME.minusMinutes(1), jdbc.queryForObject(String.format(sql, "START_TIME"), Timestamp.class, s.getStationId()).toLocalDateTime());
+    }
+
+    @Test
     @Order(Integer.MAX_VALUE) // last: it overwrites every station's data
     void makeDataSendsEveryStationsDataUntilStopped() throws InterruptedException {
         StationDTO s = station(1);
@@ -223,6 +242,35 @@ class DataServiceTest {
         Thread.sleep(3000);
         LocalDateTime last = jdbc.queryForObject("SELECT COLLECT_TIME FROM serv_pump_real_data WHERE DEVICE_CODE = ?", Timestamp.class, pump.get(0)).toLocalDateTime();
         assertTrue(!last.isAfter(stopped), last + " after " + stopped);
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void makeDataStartedAgainSendsEachStationOncePerTick() throws InterruptedException {
+        StationDTO s = station(1);
+        Queue sent = new Queue(RUN + "-data", false, false, false);
+        RabbitAdmin admin = new RabbitAdmin(rabbit);
+        admin.declareQueue(sent);
+        admin.declareBinding(BindingBuilder.bind(sent).to(new TopicExchange("pumpStationData")).with("#"));
+        List<LocalDateTime> ticks = new ArrayList<>();
+        try {
+            ok(data("/makeData/start?sec=1"));
+            ok(data("/makeData/stop"));
+            ok(data("/makeData/start?sec=1"));
+            Thread.sleep(3500);
+            data("/makeData/stop");
+            for (Message m = new RabbitTemplate(rabbit).receive(sent.getName(), 2000); m != null; m = new RabbitTemplate(rabbit).receive(sent.getName(), 1000)) {
+                PumpStationDataDTO d = JSON.parseObject(new String(m.getBody()), PumpStationDataDTO.class);
+                if (s.getStationCode().equals(d.getStationCode())) {
+                    ticks.add(d.getCollectTime().withNano(0));
+                }
+            }
+        } finally {
+            data("/makeData/stop");
+            admin.deleteQueue(sent.getName());
+        }
+        assertTrue(ticks.size() >= 2, ticks.toString());
+        assertEquals(ticks.size(), ticks.stream().distinct().count(), ticks.toString());
     }
 
     @Test
@@ -270,6 +318,19 @@ class DataServiceTest {
         assertEquals(Arrays.asList(month.minusMonths(2).toString(), month.minusMonths(1).toString(), month.toString()),
                 all.getJSONArray("ret").stream().map(x -> ((JSONObject) x).getString("time")).collect(Collectors.toList()));
         assertEquals(400, DATA.getForEntity("/statistics/all?type=2&endTime={e}", String.class, month).getStatusCodeValue()); // start is required here
+    }
+
+    @Test
+    void oneStationYearlyStatisticsAddUpTheMonthReports() {
+        Long id = station(1).getStationId();
+        LocalDate year = LocalDate.now().minusYears(1).withDayOfYear(1);
+        jdbc.update("INSERT INTO serv_pump_station_month_report (STATION_ID, DATA_TIME, WATER_YIELD, WARNING_NO) VALUES (?, ?, ?, ?)", id, year, 10.0, 1);
+        jdbc.update("INSERT INTO serv_pump_station_month_report (STATION_ID, DATA_TIME, WATER_YIELD, WARNING_NO) VALUES (?, ?, ?, ?)", id, year.plusMonths(2), 5.5, 2);
+        JSONObject one = data("/statistics/oneStation?type=3&stationId={id}&startTime={s}&endTime={e}", id, year, year.plusYears(1).minusDays(1));
+        assertEquals(1, one.getJSONArray("ret").size());
+        JSONObject total = one.getJSONArray("ret").getJSONObject(0).getJSONObject("data");
+        assertEquals(15.5, total.getDoubleValue("waterYield"));
+        assertEquals(3, total.getIntValue("warningNo"));
     }
 
     // ---- helpers

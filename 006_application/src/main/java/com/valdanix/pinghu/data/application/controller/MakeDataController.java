@@ -85,6 +85,7 @@ public class MakeDataController {
             if (CollectionUtils.isEmpty(stations)) {
                 return Result.newSuccess();
             }
+            datas.clear();
             for (StationDTO station : stations) {
                 if (CollectionUtils.isEmpty(station.getPumps())
                         || CollectionUtils.isEmpty(station.getElectricityMeters())
@@ -223,7 +224,7 @@ public class MakeDataController {
             for (PumpStationDataDTO data:datas) {
                 data.setCollectTime(LocalDateTime.now());
 
-                boolean stop = false;
+                Boolean stop = null; // 水位在高低水位之间时泵保持原状态
                 for (LiquidoMeterDataDTO ld : data.getLiquidoMeterDatas()) {
                     if (ld.getLevel() > 1000.00) {
                         stop = false;
@@ -231,11 +232,11 @@ public class MakeDataController {
                         stop = true;
                     }
                 }
-                if (stop) {
+                if (Boolean.TRUE.equals(stop)) {
                     for (PumpDataDTO pumpDataDTO : data.getPumpDatas()) {
                         pumpDataDTO.setStatus(2);
                     }
-                } else {
+                } else if (Boolean.FALSE.equals(stop)) {
                     for (PumpDataDTO pumpDataDTO : data.getPumpDatas()) {
                         pumpDataDTO.setStatus(1);
                     }

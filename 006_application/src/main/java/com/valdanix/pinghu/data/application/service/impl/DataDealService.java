@@ -174,7 +174,7 @@ public class DataDealService {
 
         List<DeviceRunningStatusVo> electricityMeterStatusVos = new ArrayList<>();
         statusVo.setElectricityMeterStatus(electricityMeterStatusVos);
-        if(!CollectionUtils.isEmpty(dataDTO.getElectricityMeterDatas())){
+        if(!CollectionUtils.isEmpty(stationDetail.getElectricityMeters())){
             for (DeviceDTO detail : stationDetail.getElectricityMeters()) {
                 if(!electricityMeterDataMap.containsKey(detail.getDeviceCode())){
                     DeviceRunningStatusVo electricityMeterStatusVo = new DeviceRunningStatusVo();
@@ -194,7 +194,7 @@ public class DataDealService {
 
         List<DeviceRunningStatusVo> liquidoMeterStatusVos = new ArrayList<>();
         statusVo.setLiquidoMeterStatus(liquidoMeterStatusVos);
-        if(!CollectionUtils.isEmpty(dataDTO.getLiquidoMeterDatas())){
+        if(!CollectionUtils.isEmpty(stationDetail.getLiquidoMeters())){
             for (DeviceDTO detail : stationDetail.getLiquidoMeters()) {
                 if(!liquidoMeterDataMap.containsKey(detail.getDeviceCode())){
                     DeviceRunningStatusVo liquidoMeterStatusVo = new DeviceRunningStatusVo();

@@ -340,10 +340,13 @@ public class DeviceRunningStatusServiceImpl extends ServiceImpl<DeviceRunningSta
                 if (warning && (pumpStationRunningStatus.getFault() == null || pumpStationRunningStatus.getFault() != 1)){
                     pumpStationRunningStatus.setFault(1);
                     pumpStationRunningStatus.setFaultStartTime(statusVo.getCollectTime());
+                }else if (!warning){
+                    pumpStationRunningStatus.setFault(0);
+                    pumpStationRunningStatus.setFaultStartTime(null);
                 }
             } else {
-                //如果不是运行状态，则被判断为离线
-                if (!pumpStationRunningStatus.getStatus().equals(RunningStatusEnum.RUNNING.getType())) {
+                //如果不是离线状态，则改为离线
+                if (!pumpStationRunningStatus.getStatus().equals(RunningStatusEnum.OFFLINE.getType())) {
                     pumpStationRunningStatus.setFault(null);
                     pumpStationRunningStatus.setFaultStartTime(null);
                     pumpStationRunningStatus.setStartTime(statusVo.getCollectTime());

@@ -82,6 +82,22 @@ public class StatisticsService {
                 BeanUtils.copyProperties(x, dto);
                 return dto;
             }).collect(Collectors.toMap(StatisticsDataDTO::getDataTime, s -> s, (s1, s2) -> s1)));
+        } else if (request.getType() == 3) { // 站点无年统计：各月统计合计到所在年，各率不能相加，不给
+            List<PumpStationMonthReport> monthReports = pumpStationMonthReportService.list(new LambdaQueryWrapper<PumpStationMonthReport>().eq(PumpStationMonthReport::getStationId, request.getStationId()).ge(PumpStationMonthReport::getDataTime, request.getStartTime()).le(PumpStationMonthReport::getDataTime, request.getEndTime()));
+            for (PumpStationMonthReport x : monthReports) {
+                StatisticsDataDTO dto = dataMap.computeIfAbsent(x.getDataTime().withDayOfYear(1), t -> new StatisticsDataDTO());
+                dto.setDataTime(x.getDataTime().withDayOfYear(1));
+                dto.setWaterYield(add(dto.getWaterYield(), x.getWaterYield()));
+                dto.setPowerConsumption(add(dto.getPowerConsumption(), x.getPowerConsumption()));
+                dto.setWarningNo(add(dto.getWarningNo(), x.getWarningNo()));
+                dto.setRunningDuration(add(dto.getRunningDuration(), x.getRunningDuration()));
+                dto.setRunningFaultDuration(add(dto.getRunningFaultDuration(), x.getRunningFaultDuration()));
+                dto.setWarningDuration(add(dto.getWarningDuration(), x.getWarningDuration()));
+                dto.setWarningEventNo(add(dto.getWarningEventNo(), x.getWarningEventNo()));
+                dto.setFaultDuration(add(dto.getFaultDuration(), x.getFaultDuration()));
+                dto.setWarningEventSolveNo(add(dto.getWarningEventSolveNo(), x.getWarningEventSolveNo()));
+                dto.setOfflineDuration(add(dto.getOfflineDuration(), x.getOfflineDuration()));
+            }
         } else {
             List<PumpStationMonthReport> monthReports = pumpStationMonthReportService.list(new LambdaQueryWrapper<PumpStationMonthReport>().eq(PumpStationMonthReport::getStationId, request.getStationId()).ge(PumpStationMonthReport::getDataTime, request.getStartTime()).le(PumpStationMonthReport::getDataTime, request.getEndTime()));
             dataMap.putAll(monthReports.stream().map(x -> {
@@ -117,6 +133,18 @@ public class StatisticsService {
             }
         }
         return res;
+    }
+
+    private static Double add(Double a, Double b) {
+        return a == null ? b : (b == null ? a : Double.valueOf(a + b));
+    }
+
+    private static Long add(Long a, Long b) {
+        return a == null ? b : (b == null ? a : Long.valueOf(a + b));
+    }
+
+    private static Integer add(Integer a, Integer b) {
+        return a == null ? b : (b == null ? a : Integer.valueOf(a + b));
     }
 
 }
