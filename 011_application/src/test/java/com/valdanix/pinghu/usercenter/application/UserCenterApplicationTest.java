@@ -260,6 +260,21 @@ class UserCenterApplicationTest {
     }
 
     @Test
+    void orgChainWithTopOrgWithoutPath() {
+        Org top = org("无路径" + u, ":5:", 1, 0L, null);
+        Org dept = org("无路径一班" + u, null, 2, top.getId(), "/0/" + top.getId() + "/");
+        try {
+            assertEquals(Arrays.asList(top.getId(), dept.getId()),
+                    ok(orgApi.getUpperOrg(dept.getId())).stream().map(OrgDTO::getId).collect(Collectors.toList()));
+            assertEquals(Collections.singletonList(top.getId()),
+                    ok(orgApi.getUpperOrg(top.getId())).stream().map(OrgDTO::getId).collect(Collectors.toList()));
+            assertTrue(ok(staffApi.getByOrgId(top.getId())).isEmpty());
+        } finally {
+            orgService.removeByIds(Arrays.asList(top.getId(), dept.getId()));
+        }
+    }
+
+    @Test
     void listAllIsCachedAndRefreshedAfterAdd() {
         assertTrue(ok(resourceApi.listAll()).stream().anyMatch(x -> funcCode.equals(x.getCode())));
         assertTrue(redisTemplate.hasKey(ResourceService.ALL_RESOURCE_KEY));

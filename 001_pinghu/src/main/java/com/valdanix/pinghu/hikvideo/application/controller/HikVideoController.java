@@ -35,6 +35,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @Api(tags = "海康视频接口")
@@ -64,7 +65,7 @@ public class HikVideoController {
 	
 	@ApiOperation("获取所有海康视频插入语句")
 	@GetMapping("/getCameraInsertSql")
-	public HikResponse<String> getCameraInsertSql(Long entityId) {
+	public HikResponse<String> getCameraInsertSql(@RequestParam("entityId") Long entityId) {
 		CameraResouceRequest resouceRequest = new CameraResouceRequest();
 		resouceRequest.setPageNo(1);
 		resouceRequest.setPageSize(300);
@@ -73,7 +74,7 @@ public class HikVideoController {
 		};
 		HikResponse<HikPage<CameraResource>> hikPageHikResponse = hikVideoService.doPost(resouceRequest, type);
 		StringBuffer insertSqlStr = new StringBuffer();
-		if (hikPageHikResponse.isSuccess() && hikPageHikResponse.getData() != null && !hikPageHikResponse.getData().isEmpty()) {
+		while (hikPageHikResponse.isSuccess() && hikPageHikResponse.getData() != null && !hikPageHikResponse.getData().isEmpty()) {
 			String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 			for (CameraResource t : hikPageHikResponse.getData().getList()) {
 				// 只为名称含“闸”或“泵”的监控点生成插入语句，ENTITY_ID 从传入值起递增
@@ -83,6 +84,11 @@ public class HikVideoController {
 					entityId++;
 				}
 			}
+			if (resouceRequest.getPageNo() * resouceRequest.getPageSize() >= hikPageHikResponse.getData().getTotal()) {
+				break;
+			}
+			resouceRequest.setPageNo(resouceRequest.getPageNo() + 1);
+			hikPageHikResponse = hikVideoService.doPost(resouceRequest, type);
 		}
 		System.out.println(insertSqlStr);
 		return HikResponse.result(insertSqlStr.toString());

@@ -61,6 +61,9 @@ public class HikVideoApiImpl implements HikVideoFeignApi {
 
         HikResponse<HikPage<OnlineStatus>> data = hikVideoService.doPost(request, new TypeReference<HikPage<OnlineStatus>>() {
         });
+        if (data == null || data.getData() == null) {
+            return Result.newFaild(data == null ? "海康接口调用失败" : data.getMsg());
+        }
 
         return Result.newSuccess(data.getData().getList());
     }

@@ -16,6 +16,7 @@ public enum UnifiedExceptionEnum implements IEnum {
 	USER_NOT_EXIST_ERROR(10205, "用户不存在！"),
 	PWD_CONFIRM_NEW_NOT_SAME_ERROR(10206, "确认密码与新密码不一致！"),
 	PWD_OLD_ERROR(10207, "旧密码错误！"),
+	DATA_PERMISSION_PARENT_NOT_EXIST(10301, "上级数据权限不存在！"),
 	;
 	private Integer code;
 

@@ -2,9 +2,11 @@ package com.valdanix.pinghu.usercenter.application.rpc;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.valdanix.pinghu.common.api.Result;
+import com.valdanix.pinghu.common.exception.UnifiedException;
 import com.valdanix.pinghu.usercenter.api.dto.request.DataPermissionSaveByCodeReq;
 import com.valdanix.pinghu.usercenter.api.rpc.DataPermissionFeignApi;
 import com.valdanix.pinghu.usercenter.application.dao.entity.DataPermission;
+import com.valdanix.pinghu.usercenter.application.exception.UnifiedExceptionEnum;
 import com.valdanix.pinghu.usercenter.application.service.DataPermissionService;
 
 import io.swagger.annotations.Api;
@@ -27,6 +29,9 @@ public class DataPermissionFeignApiImpl implements DataPermissionFeignApi {
         DataPermission parent = dataPermissionService.getOne(new LambdaQueryWrapper<DataPermission>()
                 .eq(DataPermission::getIsDeleted, 0)
                 .eq(DataPermission::getCode, param.getParentCode()));
+        if (parent == null) {
+            throw new UnifiedException(UnifiedExceptionEnum.DATA_PERMISSION_PARENT_NOT_EXIST);
+        }
         DataPermission dataPermission = new DataPermission();
         BeanUtils.copyProperties(param, dataPermission);
         dataPermission.setParentId(parent.getId());

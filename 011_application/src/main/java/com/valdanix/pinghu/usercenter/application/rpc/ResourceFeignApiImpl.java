@@ -70,10 +70,12 @@ public class ResourceFeignApiImpl implements ResourceFeignApi {
               } else {
                   res = JSON.parseArray(data.toString(), ResourceDTO.class);
               }
-                //释放锁
-                  DistributedLock.releaseLock(lock, "1");
             } catch (Exception e) {
                 log.error("查询异常", e);
+                return Result.newFaild("查询异常");
+            } finally {
+                //释放锁
+                DistributedLock.releaseLock(lock, "1");
             }
         }else{
             res= JSON.parseArray(data.toString(),ResourceDTO.class);

@@ -245,7 +245,7 @@ public class StaffFeignApiImpl implements StaffFeignApi {
                             // stops at the first org in the path that is not present
                             for (int i = 0; i <len && orgMap.containsKey(ids.get(i)); i++) {
                                 Org o = orgMap.get(ids.get(i));
-                                if (i==(len-1)){
+                                if (i==(len-1)||!orgMap.containsKey(ids.get(i+1))){
                                     sb.append(o.getName());
                                 } else {
                                     sb.append(o.getName()).append("-");
@@ -360,7 +360,7 @@ public class StaffFeignApiImpl implements StaffFeignApi {
             return dto;
         }).collect(Collectors.toList()));
 
-        return Result.newSuccess(list);
+        return Result.newSuccess(list.stream().distinct().collect(Collectors.toList()));
     }
 
     @Override
@@ -422,6 +422,9 @@ public class StaffFeignApiImpl implements StaffFeignApi {
     @Override
     public Result<List<OrgStaffDTO>> getByOrgId(Long orgId) {
         List<Long> orgIds = orgService.lowerOrg(orgId).stream().map(OrgDTO::getId).collect(Collectors.toList());
+        if (orgIds.isEmpty()) {
+            return Result.newSuccess(new ArrayList<>());
+        }
         LambdaQueryWrapper<OrgStaff> lambdaQueryWrapper = new LambdaQueryWrapper<OrgStaff>()
                 .eq(OrgStaff::getIsDeleted, 0);
         lambdaQueryWrapper.in(OrgStaff::getOrgId,orgIds);

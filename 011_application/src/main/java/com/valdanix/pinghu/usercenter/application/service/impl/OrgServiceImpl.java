@@ -56,9 +56,8 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
             if (staffMap.containsKey(od.getId())) {
                 int um = staffMap.get(od.getId()).size();
                 od.setUserNum(od.getUserNum() + um);
-                if (od.getParentId() != null && od.getParentId() > 0 && orgDTOMap.containsKey(od.getParentId())) {
-                    OrgDTO p = orgDTOMap.get(od.getParentId());
-                    p.setUserNum(p.getUserNum() + od.getUserNum());
+                for (OrgDTO p = orgDTOMap.get(od.getParentId()); p != null; p = orgDTOMap.get(p.getParentId())) {
+                    p.setUserNum(p.getUserNum() + um);
                 }
             }
 
@@ -111,7 +110,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
                 od.setTypes(types);
             }
 
-            tree(od, list.stream().filter(x -> x.getParentIdPath().contains("/" + od.getId() + "/")).sorted(new Comparator<OrgDTO>() {
+            tree(od, list.stream().filter(x -> x.getParentIdPath() != null && x.getParentIdPath().contains("/" + od.getId() + "/")).sorted(new Comparator<OrgDTO>() {
                 @Override
                 public int compare(OrgDTO o1, OrgDTO o2) {
                     if (o1.getOrderIndex() > o2.getOrderIndex()) {
@@ -188,13 +187,13 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
                         orgDTO.setIfHadSupervision(0);
                     }
                 }
-            } else {
-                Org p = this.getById(orgDTO.getParentId());
-                if (p != null) {
-                    orgDTO.setParentName(p.getName());
-                }
             }
 
+        } else {
+            Org p = this.getById(orgDTO.getParentId());
+            if (p != null) {
+                orgDTO.setParentName(p.getName());
+            }
         }
         return orgDTO;
     }
@@ -302,7 +301,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         }
         Org org = orgs.get(0);
 
-        List<String> idStr = Arrays.asList(org.getParentIdPath().split("/"));
+        List<String> idStr = Arrays.asList(org.getParentIdPath() == null ? new String[0] : org.getParentIdPath().split("/"));
         List<Long> ids = idStr.stream().filter(x -> StringUtils.isEmpty(x) == false && x.equals("0") == false).map(x -> Long.parseLong(x)).collect(Collectors.toList());
 
         List<Org> data = new ArrayList<>();
@@ -320,11 +319,13 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         }).sorted(new Comparator<OrgDTO>() {
             @Override
             public int compare(OrgDTO o1, OrgDTO o2) {
-                if (o1.getParentIdPath().length() < o2.getParentIdPath().length()) {
+                int l1 = o1.getParentIdPath() == null ? 0 : o1.getParentIdPath().length();
+                int l2 = o2.getParentIdPath() == null ? 0 : o2.getParentIdPath().length();
+                if (l1 < l2) {
                     return -1;
                 }
 
-                if (o1.getParentIdPath().length() > o2.getParentIdPath().length()) {
+                if (l1 > l2) {
                     return 1;
                 }
                 return 0;
@@ -353,11 +354,13 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         }).sorted(new Comparator<OrgDTO>() {
             @Override
             public int compare(OrgDTO o1, OrgDTO o2) {
-                if (o1.getParentIdPath().length() < o2.getParentIdPath().length()) {
+                int l1 = o1.getParentIdPath() == null ? 0 : o1.getParentIdPath().length();
+                int l2 = o2.getParentIdPath() == null ? 0 : o2.getParentIdPath().length();
+                if (l1 < l2) {
                     return -1;
                 }
 
-                if (o1.getParentIdPath().length() > o2.getParentIdPath().length()) {
+                if (l1 > l2) {
                     return 1;
                 }
                 return 0;
@@ -395,7 +398,8 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
     @Override
     public List<OrgUserSel> managerUserTree() {
         List<Long> orgIds = new ArrayList<>();
-        List<OrgStaff> staffList = orgStaffService.list();
+        List<OrgStaff> staffList = orgStaffService.list(new LambdaQueryWrapper<OrgStaff>().eq(OrgStaff::getIsDeleted, 0)
+                .isNotNull(OrgStaff::getOrgId));
         Map<Long, List<OrgStaff>> userMap = staffList.stream().collect(Collectors.groupingBy(OrgStaff::getOrgId));
 
         List<OrgUserSel> list = this.list(new LambdaQueryWrapper<Org>().eq(Org::getIsDeleted, 0)).stream().map(x -> {
@@ -440,7 +444,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
                     typeNames = typeNames.substring(0, typeNames.length() - "、".length());
                 }
             }
-            getTree(od, list.stream().filter(x -> x.getParentIdPath().contains("/" + od.getId() + "/")).collect(Collectors.toList()), userMap);
+            getTree(od, list.stream().filter(x -> x.getParentIdPath() != null && x.getParentIdPath().contains("/" + od.getId() + "/")).collect(Collectors.toList()), userMap);
         }
         return res;
     }

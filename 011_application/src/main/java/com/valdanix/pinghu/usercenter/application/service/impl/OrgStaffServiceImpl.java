@@ -92,7 +92,7 @@ public class OrgStaffServiceImpl extends ServiceImpl<OrgStaffMapper, OrgStaff> i
         Page<OrgStaffDTO> res = new Page<>();
         res.setCurrent(data.getCurrent());
         res.setSize(data.getSize());
-        res.setAsc(request.getAscs());
+        res.setAsc(sortColumns(request.getAscs()));
         res.setTotal(data.getTotal());
         List<OrgStaff> rs = data.getRecords();
         if (rs != null && !rs.isEmpty()) {
@@ -158,9 +158,11 @@ public class OrgStaffServiceImpl extends ServiceImpl<OrgStaffMapper, OrgStaff> i
                             dto.setOrgName(StrJoinUtil.join(os.stream().sorted(new Comparator<Org>() {
                                 @Override
                                 public int compare(Org o1, Org o2) {
-                                    if (o1.getParentIdPath().length() < o2.getParentIdPath().length()) {
+                                    int l1 = o1.getParentIdPath() == null ? 0 : o1.getParentIdPath().length();
+                                    int l2 = o2.getParentIdPath() == null ? 0 : o2.getParentIdPath().length();
+                                    if (l1 < l2) {
                                         return -1;
-                                    } else if (o1.getParentIdPath().length() > o2.getParentIdPath().length()) {
+                                    } else if (l1 > l2) {
                                         return 1;
                                     } else {
                                         return 0;
@@ -465,7 +467,7 @@ public class OrgStaffServiceImpl extends ServiceImpl<OrgStaffMapper, OrgStaff> i
 
     private static String[] sortColumns(String... columns) {
         if (columns == null) {
-            return null;
+            return new String[0];
         }
         return Arrays.stream(columns)
                 .filter(c -> c != null && c.matches("[A-Za-z0-9_]+(\\.[A-Za-z0-9_]+)?"))

@@ -63,6 +63,13 @@ public class ResourceServiceImpl extends ServiceImpl<ResourceMapper, Resource> i
         BeanUtils.copyProperties(request, resource);
         setParent(resource);
         boolean res = this.updateById(resource);
+        // 子孙的路径随之改到新位置下
+        String mark = "/" + resource.getId() + "/";
+        List<Resource> progeny = this.list(new LambdaQueryWrapper<Resource>().like(Resource::getParentIdPath, mark));
+        progeny.forEach(x -> x.setParentIdPath(resource.getParentIdPath() + x.getParentIdPath().substring(x.getParentIdPath().indexOf(mark) + 1)));
+        if (res && !progeny.isEmpty()) {
+            this.updateBatchById(progeny);
+        }
         redisTemplate.delete(ALL_RESOURCE_KEY);
         return res;
     }
