@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.valdanix.pinghu.auth.api.constants.AuthenticationConstants;
 import com.valdanix.pinghu.auth.api.dto.CommonIdListDTO;
 import com.valdanix.pinghu.auth.api.rpc.AuthenticationRpc;
-import com.valdanix.pinghu.auth.application.helper.StaffHelper;
 import com.valdanix.pinghu.common.api.Result;
 import com.valdanix.pinghu.common.test.ServiceRunner;
 import com.valdanix.pinghu.usercenter.application.PhUserCenterApplication;
@@ -51,6 +50,9 @@ class AuthApplicationTest {
     private static ConfigurableApplicationContext usercenter;
     private static ConfigurableApplicationContext auth;
     private static final TestRestTemplate rest = new TestRestTemplate(new RestTemplateBuilder().rootUri("http://127.0.0.1:8010"));
+    // set for auth in place of application.yml's key and client secret
+    private static final String AES_KEY = "TEST_AES_KEY_016";
+    private static final String CLIENT_SECRET = "other-secret";
 
     @BeforeAll
     static void start() {
@@ -58,6 +60,8 @@ class AuthApplicationTest {
                 "spring.autoconfigure.exclude=org.springframework.boot.autoconfigure.security.servlet.SecurityAutoConfiguration,"
                         + "org.springframework.boot.autoconfigure.security.servlet.UserDetailsServiceAutoConfiguration,"
                         + "org.springframework.boot.actuate.autoconfigure.security.servlet.ManagementWebSecurityAutoConfiguration");
+        System.setProperty("local.aes-key", AES_KEY);
+        System.setProperty("local.client.client-secret", CLIENT_SECRET);
         auth = ServiceRunner.start(PhAuthApplication.class,
                 "spring.autoconfigure.exclude=org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration");
     }
@@ -66,10 +70,12 @@ class AuthApplicationTest {
     static void stop() {
         auth.close();
         usercenter.close();
+        System.clearProperty("local.aes-key");
+        System.clearProperty("local.client.client-secret");
     }
 
     private static String encrypt(String password) {
-        return new AES(Mode.ECB, Padding.PKCS5Padding, StaffHelper.ASE_KEY.getBytes()).encryptBase64(password);
+        return new AES(Mode.ECB, Padding.PKCS5Padding, AES_KEY.getBytes()).encryptBase64(password);
     }
 
     private static ResponseEntity<String> form(String path, HttpHeaders headers, String... pairs) {
@@ -155,20 +161,37 @@ class AuthApplicationTest {
     }
 
     @Test
+    void refreshAfterTheStaffInfoExpiredLoadsItAgain() {
+        JSONObject token = login(encrypt("123456"));
+        String accessToken = token.getString("access_token");
+        auth.getBean("redisTemplate", RedisTemplate.class).delete(AuthenticationConstants.ACCESS_TOKEN_INFO + accessToken);
+        HttpHeaders headers = bearer(accessToken);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        ResponseEntity<String> refreshed = rest.exchange("/common/refresh", HttpMethod.POST,
+                new HttpEntity<>("{\"refreshToken\":\"" + token.getString("refresh_token") + "\"}", headers), String.class);
+        String newToken = JSON.parseObject(refreshed.getBody()).getString("access_token");
+        assertEquals("admin", JSON.parseObject((String) staffInfo(newToken)).getString("userName"), refreshed.getBody());
+    }
+
+    @Test
     void passwordGrantOfTheConfiguredClient() {
         ResponseEntity<String> res = form("/oauth/token", new HttpHeaders(), "grant_type", "password", "username", "admin",
-                "password", "123456", "client_id", "test", "client_secret", "test-secret", "scope", "all");
+                "password", "123456", "client_id", "test", "client_secret", CLIENT_SECRET, "scope", "all");
         String accessToken = JSON.parseObject(res.getBody()).getString("access_token");
         assertNotNull(accessToken, res.getBody());
         assertEquals("admin", auth.getBean(TokenStore.class).readAuthentication(accessToken).getName());
         ResponseEntity<String> wrong = form("/oauth/token", new HttpHeaders(), "grant_type", "password", "username", "admin",
-                "password", "654321", "client_id", "test", "client_secret", "test-secret", "scope", "all");
+                "password", "654321", "client_id", "test", "client_secret", CLIENT_SECRET, "scope", "all");
         assertEquals("invalid_grant", JSON.parseObject(wrong.getBody()).getString("error"));
+        ResponseEntity<String> wrongSecret = form("/oauth/token", new HttpHeaders(), "grant_type", "password", "username", "admin",
+                "password", "123456", "client_id", "test", "client_secret", "test-secret", "scope", "all");
+        assertEquals(401, wrongSecret.getStatusCodeValue(), wrongSecret.getBody());
     }
 
     @Test
     void rpcInvalidatesAndRefreshesTheStaffTokens() {
-        String accessToken = login(encrypt("123456")).getString("access_token");
+        JSONObject token = login(encrypt("123456"));
+        String accessToken = token.getString("access_token");
         AuthenticationRpc rpc = auth.getBean(AuthenticationRpc.class);
         CommonIdListDTO ids = new CommonIdListDTO();
         ids.setIds(Collections.singletonList(1L));
@@ -182,5 +205,10 @@ class AuthApplicationTest {
         assertTrue(invalidated.getRet(), invalidated.getErr());
         assertNull(staffInfo(accessToken));
         assertFalse(auth.getBean(TokenStore.class).readAccessToken(accessToken) != null);
+        HttpHeaders headers = bearer(accessToken);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        ResponseEntity<String> renewed = rest.exchange("/common/refresh", HttpMethod.POST,
+                new HttpEntity<>("{\"refreshToken\":\"" + token.getString("refresh_token") + "\"}", headers), String.class);
+        assertNull(JSON.parseObject(renewed.getBody()).getString("access_token"), renewed.getBody());
     }
 }

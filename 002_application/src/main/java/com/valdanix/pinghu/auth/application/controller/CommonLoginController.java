@@ -116,7 +116,7 @@ public class CommonLoginController {
         OAuth2Authentication authentication = new OAuth2Authentication(storedRequest, userAuthentication);
         authentication.setAuthenticated(true);
 
-        String key = CONCURRENT_LOGIN_LOCK + "-" + scope + "-" + staffInfoDTO.getId();
+        String key = CONCURRENT_LOGIN_LOCK + "-" + scopeSet.iterator().next() + "-" + staffInfoDTO.getId();
         // 加锁
         boolean lock = DistributedLock.getLock(key, "1", 5);
         while (!lock) {
@@ -145,6 +145,7 @@ public class CommonLoginController {
             staffHelper.loginConfirm(staffInfoDTO.getId());
         }  catch (Exception e) {
             log.error(e.getMessage(), e);
+            throw e;
         } finally{
             try {
                 DistributedLock.releaseLock(key, "1");
@@ -208,6 +209,10 @@ public class CommonLoginController {
         }
 
         OAuth2AccessToken oAuth2AccessToken = authorizationServerTokenServices.refreshAccessToken(refreshToken,new TokenRequest(null, localClientSecretProperties.getClientId(), null, null));
+        // 原 token 的用户信息已过期时重新获取
+        if (staffInfoDTO == null) {
+            staffInfoDTO = staffHelper.getStaff(tokenStore.readAuthentication(oAuth2AccessToken).getName());
+        }
 
         redisTemplate.opsForValue().set(AuthenticationConstants.ACCESS_TOKEN_INFO + oAuth2AccessToken.getValue(), JSON.toJSONString(staffInfoDTO), oAuth2AccessToken.getExpiresIn(), TimeUnit.SECONDS);
 

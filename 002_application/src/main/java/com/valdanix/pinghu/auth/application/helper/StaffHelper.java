@@ -9,14 +9,20 @@ import com.valdanix.pinghu.usercenter.api.rpc.StaffFeignApi;
 
 import javax.annotation.Resource;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.core.userdetails.UsernameNotFoundException;
 import org.springframework.stereotype.Component;
 
 @Component
 public class StaffHelper {
-    public static final String ASE_KEY ="PINGHU_AES_KEY16";
+    public static String ASE_KEY;
     @Resource
     private StaffFeignApi staffFeignApi;
+
+    @Value("${local.aes-key}")
+    public void setAseKey(String aseKey) {
+        StaffHelper.ASE_KEY = aseKey;
+    }
 
     public StaffInfoDTO getStaff(String username) {
         StaffInfoDTO staffInfoDTO = null;

@@ -25,7 +25,7 @@ public class LogHttpAspect {
 
     private static final Logger log = LoggerFactory.getLogger(LogHttpAspect.class);
 
-    private long start;
+    private final ThreadLocal<Long> start = new ThreadLocal<>();
 
     @Pointcut("execution(public * org.springframework.security.authentication.dao.AbstractUserDetailsAuthenticationProvider.authenticate(..))")
     public void log(){}
@@ -33,10 +33,10 @@ public class LogHttpAspect {
     @Before("log()")
     public void doBefore(JoinPoint joinPoint){
 
-        start = System.currentTimeMillis();
+        start.set(System.currentTimeMillis());
 
         log.info( "api request start " +
-                new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
     }
 
 
@@ -50,7 +50,7 @@ public class LogHttpAspect {
     @AfterReturning(returning = "object" , pointcut = "log()")
     public void doAfterReturining(Object object){
         long end = System.currentTimeMillis();
-        log.info("time={}", (end - start) + "ms");
+        log.info("time={}", (end - start.get()) + "ms");
 
         if (object == null){
             log.info("returning={}", "");

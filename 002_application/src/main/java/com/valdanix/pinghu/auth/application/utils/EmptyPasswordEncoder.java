@@ -3,7 +3,7 @@ package com.valdanix.pinghu.auth.application.utils;
 import org.springframework.security.crypto.password.PasswordEncoder;
 
 /**
- * 不校验的密码编码器，用于客户端密钥
+ * 不加密的密码编码器，明文比对
  */
 public class EmptyPasswordEncoder implements PasswordEncoder {
 
@@ -14,6 +14,6 @@ public class EmptyPasswordEncoder implements PasswordEncoder {
 
     @Override
     public boolean matches(CharSequence rawPassword, String encodedPassword) {
-        return true;
+        return rawPassword.toString().equals(encodedPassword);
     }
 }

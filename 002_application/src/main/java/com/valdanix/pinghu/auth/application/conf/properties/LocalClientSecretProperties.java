@@ -6,7 +6,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Component;
 
 /**
- * 本地账号登录时签发令牌所用的客户端（须为 OAuth2Config 中配置的客户端）
+ * 本地账号登录时签发令牌所用的客户端（须为 OAuth2Config 中配置的客户端）及其密钥
  */
 @Data
 @Component
@@ -14,4 +14,6 @@ import org.springframework.stereotype.Component;
 public class LocalClientSecretProperties {
 
     private String clientId;
+
+    private String clientSecret;
 }

@@ -1,6 +1,6 @@
 package com.valdanix.pinghu.auth.application.conf.secutiry;
 
-import com.valdanix.pinghu.auth.application.utils.EmptyPasswordEncoder;
+import com.valdanix.pinghu.auth.application.conf.properties.LocalClientSecretProperties;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
@@ -34,6 +34,8 @@ public class OAuth2Config extends AuthorizationServerConfigurerAdapter {
     private AuthenticationManager authenticationManager;
     @Autowired
     private TokenStore redisTokenStore;
+    @Autowired
+    private LocalClientSecretProperties localClientSecretProperties;
 
     @Override
     public void configure(final AuthorizationServerEndpointsConfigurer endpoints) throws Exception {
@@ -46,7 +48,7 @@ public class OAuth2Config extends AuthorizationServerConfigurerAdapter {
     public void configure(ClientDetailsServiceConfigurer clients) throws Exception {
         clients.inMemory()
                 .withClient("test")
-                .secret(passwordEncoder.encode("test-secret"))//自我检验的client_id client_secret
+                .secret(passwordEncoder.encode(localClientSecretProperties.getClientSecret()))//自我检验的client_id client_secret
                 .authorizedGrantTypes("refresh_token", "authorization_code", "password", "client_credentials")
                 .accessTokenValiditySeconds(864000)
                 .refreshTokenValiditySeconds(8640000)
@@ -63,7 +65,7 @@ public class OAuth2Config extends AuthorizationServerConfigurerAdapter {
         security.checkTokenAccess("isAuthenticated()");
         // 访问/oauth/token_key端点需要经过身份验证
         security.tokenKeyAccess("isAuthenticated()");
-        security.passwordEncoder(new EmptyPasswordEncoder());
+        security.passwordEncoder(passwordEncoder);
     }
 
 
