@@ -96,6 +96,7 @@ class ContentTest {
         assertEquals(1, ok(get("/msg/hasNotReadMsg")).getIntValue("ret"));
         assertEquals("消息1", ok(get("/msg/detail/" + msgs[1].getId())).getJSONObject("ret").getString("title"));
         assertEquals("id错误", get("/msg/detail/-1").getString("err"));
+        assertEquals("id错误", get("/msg/detail/" + msgs[2].getId()).getString("err"));
 
         ok(get("/msg/readOne/" + msgs[0].getId()));
         assertEquals(2, mapper.selectById(msgs[0].getId()).getStatus());

@@ -250,12 +250,13 @@ class DataServiceTest {
         StationDTO s = station(1);
         Queue sent = new Queue(RUN + "-data", false, false, false);
         RabbitAdmin admin = new RabbitAdmin(rabbit);
-        admin.declareQueue(sent);
-        admin.declareBinding(BindingBuilder.bind(sent).to(new TopicExchange("pumpStationData")).with("#"));
         List<LocalDateTime> ticks = new ArrayList<>();
         try {
             ok(data("/makeData/start?sec=1"));
             ok(data("/makeData/stop"));
+            Thread.sleep(1100); // a start fires at once: the first start's tick may share a second with the second's
+            admin.declareQueue(sent);
+            admin.declareBinding(BindingBuilder.bind(sent).to(new TopicExchange("pumpStationData")).with("#"));
             ok(data("/makeData/start?sec=1"));
             Thread.sleep(3500);
             data("/makeData/stop");

@@ -3,6 +3,7 @@ package com.valdanix.pinghu.business.application;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.crypto.Mode;
@@ -23,6 +24,7 @@ import com.valdanix.pinghu.business.application.service.DistrictService;
 import com.valdanix.pinghu.business.application.service.EventLinkService;
 import com.valdanix.pinghu.business.application.service.EventService;
 import com.valdanix.pinghu.business.application.service.PumpStationService;
+import com.valdanix.pinghu.common.exception.UnifiedException;
 import com.valdanix.pinghu.common.util.DistributedLock;
 
 import java.time.LocalDateTime;
@@ -161,6 +163,24 @@ class EventTest {
         JSONObject event = detail(id);
         assertState(event, 3, null, null);
         assertEquals(0, event.getIntValue("consequence"));
+    }
+
+    @Test
+    void autoEventRefusedForAStationWithoutDistrict() {
+        PumpStation station = new PumpStation();
+        station.setName(TAG + "N");
+        station.setCode(TAG + "N");
+        ctx.getBean(PumpStationService.class).save(station);
+        AutoEventReq req = new AutoEventReq();
+        req.setName(TAG + "N");
+        req.setOccurTime(LocalDateTime.now());
+        req.setStationId(station.getId());
+        req.setUserId(1L);
+        try {
+            assertEquals("站点未绑定片区", assertThrows(UnifiedException.class, () -> ctx.getBean(EventLinkService.class).autoReport(req)).getMessage());
+        } finally {
+            ctx.getBean(PumpStationService.class).removeById(station.getId());
+        }
     }
 
     @Test

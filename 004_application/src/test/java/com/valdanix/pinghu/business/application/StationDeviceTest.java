@@ -254,11 +254,11 @@ class StationDeviceTest {
         assertEquals("站" + RUN + "v", detail.getString("pumpStationName"));
         assertTrue(ok(call(HttpMethod.DELETE, "/video/remove?id=" + id, null)).getBooleanValue("ret"));
         ok(post("/video/saveAndModify", map("pumpStationId", st, "videoNo", name, "code", name, "name", name)));
-        // a station deleted in a batch no longer shows as the video's station
+        // a station deleted in a batch is no longer the video's station
         ok(call(HttpMethod.DELETE, "/pumpStation/deleteBatches/" + st, null));
-        row = ok(get("/video/page?current=1&size=10&pumpStationId=" + st)).getJSONObject("ret").getJSONArray("records").getJSONObject(0);
-        assertNull(row.getString("pumpStationName"));
-        assertTrue(ok(call(HttpMethod.DELETE, "/video/deleteBatches/" + row.getLongValue("id"), null)).getBooleanValue("ret"));
+        id = idOf("/video/findSelect", name);
+        assertNull(ok(get("/video/findOneById?id=" + id)).getJSONObject("ret").get("pumpStationId"));
+        assertTrue(ok(call(HttpMethod.DELETE, "/video/deleteBatches/" + id, null)).getBooleanValue("ret"));
         assertNull(find(ok(get("/video/findSelect")).getJSONArray("ret"), "name", name));
     }
 }

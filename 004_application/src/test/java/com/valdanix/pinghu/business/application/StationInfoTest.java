@@ -14,6 +14,7 @@ import com.valdanix.pinghu.business.application.dao.entity.PumpStation;
 import com.valdanix.pinghu.business.application.dao.mapper.PumpStationMapper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -166,5 +167,25 @@ class StationInfoTest {
         ok(call(HttpMethod.DELETE, "/stationInfo/remove?id=" + infoId, null));
         assertEquals(0, get("/stationArchives/page?stationInfoId=" + infoId).getJSONObject("ret").getLongValue("total"));
         assertEquals(false, call(HttpMethod.DELETE, "/stationArchives/remove?id=" + archivesId, null).getBooleanValue("ret"));
+    }
+
+    @Test
+    void contactsOfARecordSavedAgain() {
+        long infoId = stationInfo(pumpStation());
+        for (String[] names : new String[][]{{"stationConstruction", "designCompanyContacts"}, {"stationCuring", "villageManageCompanyContacts"}}) {
+            // removed, then saved again: the new contacts only
+            long id = ok(post("/" + names[0] + "/saveAndModify", record(names[0], infoId, "v1"))).getJSONObject("ret").getLongValue("id");
+            ok(call(HttpMethod.DELETE, "/" + names[0] + "/remove?id=" + id, null));
+            ok(post("/" + names[0] + "/saveAndModify", record(names[0], infoId, "v2")));
+            // a save failing on a contact keeps the former contacts
+            JSONObject failing = record(names[0], infoId, "v3");
+            failing.getJSONArray(names[1]).getJSONObject(0).put("name", String.join("", Collections.nCopies(256, "名")));
+            assertEquals(500, post("/" + names[0] + "/saveAndModify", failing).getIntValue("status"));
+            JSONArray contacts = ok(get("/" + names[0] + "/findOneById?id=" + infoId)).getJSONObject("ret").getJSONArray(names[1]);
+            assertEquals(1, contacts.size(), names[0]);
+            assertEquals("v2", contacts.getJSONObject(0).getString("name"));
+        }
+        ok(get("/stationInfo/page?current=1&size=50"));
+        ok(call(HttpMethod.DELETE, "/stationInfo/remove?id=" + infoId, null));
     }
 }

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpMethod;
 
 import static com.valdanix.pinghu.business.application.BusinessServices.business;
@@ -217,8 +218,10 @@ class WarningConfigTest {
     void recordsTestHookPageDetailRelieve() {
         Site s = site(1);
         long p = s.pumps.get(0);
-        ok(post("/warningRecord/test", json("stationId", s.id, "deviceType", 1, "deviceId", p,
-                "collectTime", LocalDateTime.now().withNano(0).toString(), "warningItem", 3, "itemVal", "1")));
+        JSONObject fault = json("stationId", s.id, "deviceType", 1, "deviceId", p,
+                "collectTime", LocalDateTime.now().withNano(0).toString(), "warningItem", 3, "itemVal", "1");
+        assertEquals("请先登录", new TestRestTemplate().postForObject("http://127.0.0.1:8030/warningRecord/test", fault, JSONObject.class).getString("err"));
+        ok(post("/warningRecord/test", fault));
         JSONObject page = ret(get("/warningRecord/page?stationId=" + s.id));
         assertEquals(1, page.getIntValue("total"));
         JSONObject r = page.getJSONArray("records").getJSONObject(0);
@@ -247,6 +250,9 @@ class WarningConfigTest {
         record(s, p, 1, now.minusHours(5), now.minusHours(3));
         record(s, p, 3, now.minusHours(4), now.minusHours(2));
         record(s, p, 2, now.minusHours(1), null);
+        WarningRecord deleted = record(s, p, 1, now.minusHours(10), now.minusHours(8));
+        deleted.setIsDeleted(1);
+        business().getBean(WarningRecordService.class).updateById(deleted);
         JSONObject all = ret(get("/warningRecord/statistics"));
         assertTrue(all.getIntValue("liquidNum") >= 1 && all.getIntValue("faultNum") >= 1 && all.getIntValue("offlineNum") >= 1);
         assertEquals(4.0, hours(all, s), 0.01);

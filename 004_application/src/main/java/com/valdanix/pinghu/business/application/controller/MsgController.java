@@ -68,7 +68,7 @@ public class MsgController {
     })
     @OperationLog(type = "消息", action = "详情")
     public Result<MsgDTO> detail(@PathVariable("id") Long id) {
-        List<Msg> msgList = msgService.list(new LambdaQueryWrapper<Msg>().eq(Msg::getIsDeleted, 0).eq(Msg::getId, id));
+        List<Msg> msgList = msgService.list(new LambdaQueryWrapper<Msg>().eq(Msg::getIsDeleted, 0).eq(Msg::getId, id).eq(Msg::getUserId, getCurrentId()));
         if (msgList.isEmpty()) {
             throw new UnifiedException("id错误");
         } else {

@@ -1,6 +1,7 @@
 package com.valdanix.pinghu.business.application.controller;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.valdanix.pinghu.auth.api.authentication.SecurityUtils;
 import com.valdanix.pinghu.business.api.dto.request.ewc.WarningDataDTO;
 import com.valdanix.pinghu.business.api.dto.request.ewc.WarningRecordReq;
 import com.valdanix.pinghu.business.api.dto.request.statistics.WarningStatisticReq;
@@ -9,6 +10,7 @@ import com.valdanix.pinghu.business.api.dto.response.statistics.WarningStatistic
 import com.valdanix.pinghu.business.application.service.WarningMonitorService;
 import com.valdanix.pinghu.business.application.service.WarningRecordService;
 import com.valdanix.pinghu.common.api.Result;
+import com.valdanix.pinghu.common.exception.UnifiedException;
 import com.valdanix.pinghu.logger.api.aop.OperationLog;
 
 import io.swagger.annotations.Api;
@@ -74,7 +76,11 @@ public class WarningRecordController {
 
 
     @PostMapping("/test")
+    @OperationLog(type = "预警记录", action = "测试")
     public Result test(@RequestBody WarningDataDTO dto) {
+        if (SecurityUtils.getUserDetails() == null) {
+            throw new UnifiedException("请先登录");
+        }
         warningMonitorService.deal(dto);
         return Result.newSuccess();
     }

@@ -39,6 +39,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
@@ -144,6 +145,9 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
         if (station == null) {
             throw new UnifiedException("站点不存在");
         }
+        if (station.getDistrictId() == null) {
+            throw new UnifiedException("站点未绑定片区");
+        }
         event.setDistrictId(station.getDistrictId());
         event.setCode(getCode());
         //保存事件
@@ -244,11 +248,12 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
     private String getCode() {
         String lock = "PINGHU-EVENT-REPORT-CODE-LOCK";
         String key = "PINGHU-EVENT-REPORT-CODE";
+        String value = UUID.randomUUID().toString();
         String code;
         try {
             while (true) {
                 if (
-                        DistributedLock.getLock(lock, "1", 30)
+                        DistributedLock.getLock(lock, value, 30)
                 ) {
                     break;
                 }
@@ -277,7 +282,7 @@ public class EventLinkServiceImpl extends ServiceImpl<EventLinkMapper, EventLink
         } catch (Exception e) {
             throw new UnifiedException("事件编号获取失败");
         } finally {
-            DistributedLock.releaseLock(lock, "1");
+            DistributedLock.releaseLock(lock, value);
         }
         return code;
     }

@@ -54,6 +54,9 @@ public class PatrolRecordFormServiceImpl extends ServiceImpl<PatrolRecordFormMap
         int affectedRows = 0;
         if (request.getId() != null) { //有Id就是编辑,否则是新增
             patrolRecordForm = patrolRecordFormMapper.selectById(request.getId());
+            if (patrolRecordForm == null) {
+                throw new UnifiedException("打分单不存在!");
+            }
             if (patrolRecordForm.getStatus() == 1) {
                 throw new UnifiedException("该打分单已提交，无法修改!");
             }

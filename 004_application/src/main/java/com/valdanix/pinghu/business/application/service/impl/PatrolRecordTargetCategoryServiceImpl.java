@@ -87,6 +87,9 @@ public class PatrolRecordTargetCategoryServiceImpl extends ServiceImpl<PatrolRec
     public PatrolRecordTargetCategoryDTO findOneById(Long id){
         PatrolRecordTargetCategoryDTO patrolRecordTargetCategoryDTO = new PatrolRecordTargetCategoryDTO();
         PatrolRecordTargetCategory patrolRecordTargetCategory = patrolRecordTargetCategoryMapper.selectById(id);
+        if (patrolRecordTargetCategory == null){
+            throw new UnifiedException("巡查上报配置项类型不存在");
+        }
         BeanUtils.copyProperties(patrolRecordTargetCategory, patrolRecordTargetCategoryDTO);
         return patrolRecordTargetCategoryDTO;
     }

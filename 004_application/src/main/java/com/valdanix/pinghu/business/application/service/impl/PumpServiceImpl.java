@@ -107,6 +107,9 @@ public class PumpServiceImpl extends ServiceImpl<PumpMapper, Pump> implements Pu
 
         }else{  //修改
             Pump oldPump = pumpMapper.selectById(request.getId());
+            if (oldPump == null){
+                throw new UnifiedException(UnifiedExceptionEnum.PUMP_GATE_NOT_EXIST);
+            }
 
             LambdaUpdateWrapper<Pump> updateWrapper = new LambdaUpdateWrapper<Pump>();
             updateWrapper.eq(Pump::getId, request.getId());

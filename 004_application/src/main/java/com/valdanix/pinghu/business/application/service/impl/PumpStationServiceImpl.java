@@ -150,7 +150,8 @@ public class PumpStationServiceImpl  extends ServiceImpl<PumpStationMapper, Pump
                         if (!StringUtils.isEmpty(electricityMeter.getCode())) {
                             ElectricityMeterDataDTO electricityMeterDataDTO = electricityMeterDataDTOMap.get(electricityMeter.getCode());
                             if (electricityMeterDataDTO != null) {
-                                record.setRealElectricityMeter(new BigDecimal(electricityMeterDataDTO.getCurrentVal().toString()));
+                                BigDecimal currentVal = new BigDecimal(electricityMeterDataDTO.getCurrentVal().toString());
+                                record.setRealElectricityMeter(record.getRealElectricityMeter() == null ? currentVal : record.getRealElectricityMeter().add(currentVal));
                             }
                         }
                     }
@@ -261,6 +262,15 @@ public class PumpStationServiceImpl  extends ServiceImpl<PumpStationMapper, Pump
         int i = pumpStationMapper.deleteBatchIds(ids);
         pumpStationRecordMapper.delete(new LambdaUpdateWrapper<PumpStationRecord>()
                 .in(PumpStationRecord::getPumpStationId, ids));
+        electricityMeterMapper.update(null,new LambdaUpdateWrapper<ElectricityMeter>().
+                set(ElectricityMeter::getPumpStationId,null).
+                in(ElectricityMeter::getPumpStationId,ids));
+        pumpMapper.update(null,new LambdaUpdateWrapper<Pump>().
+                set(Pump::getPumpStationId,null).
+                in(Pump::getPumpStationId,ids));
+        videoMapper.update(null,new LambdaUpdateWrapper<Video>().
+                set(Video::getPumpStationId,null).
+                in(Video::getPumpStationId,ids));
         return i > 0;
     }
 

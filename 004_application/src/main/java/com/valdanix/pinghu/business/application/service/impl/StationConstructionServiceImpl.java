@@ -31,6 +31,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.assertj.core.util.Lists;
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * <p>
@@ -58,6 +59,7 @@ public class StationConstructionServiceImpl extends ServiceImpl<StationConstruct
 
 
     @Override
+    @Transactional
     public StationConstructionSaveRequest saveAndModify(StationConstructionSaveRequest request) {
 
         StationInfo stationInfo = stationInfoMapper.selectById(request.getStationInfoId());
@@ -89,12 +91,12 @@ public class StationConstructionServiceImpl extends ServiceImpl<StationConstruct
             request.setId(one.getId());
             BeanUtils.copyProperties(request, one);
             stationConstructionMapper.updateById(one);
-
-            stationContactsMapper.delete(new LambdaUpdateWrapper<StationContacts>()
-                    .eq(StationContacts::getStationInfoId, stationInfo.getId())
-                    .in(StationContacts::getType, Arrays.asList(ContactsTypeEnum.DESIGN_COMPANY.getType(),
-                            ContactsTypeEnum.CONSTRUCTION_COMPANY.getType())));
         }
+
+        stationContactsMapper.delete(new LambdaUpdateWrapper<StationContacts>()
+                .eq(StationContacts::getStationInfoId, stationInfo.getId())
+                .in(StationContacts::getType, Arrays.asList(ContactsTypeEnum.DESIGN_COMPANY.getType(),
+                        ContactsTypeEnum.CONSTRUCTION_COMPANY.getType())));
 
         request.setId(one.getId());
         List<StationContacts> stationContactsList = new ArrayList<>();

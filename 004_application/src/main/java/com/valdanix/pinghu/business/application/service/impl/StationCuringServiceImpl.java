@@ -27,6 +27,7 @@ import javax.annotation.Resource;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * <p>
@@ -54,6 +55,7 @@ public class StationCuringServiceImpl extends ServiceImpl<StationCuringMapper, S
 
 
     @Override
+    @Transactional
     public StationCuringSaveRequest saveAndModify(StationCuringSaveRequest request) {
 
         StationInfo stationInfo = stationInfoMapper.selectById(request.getStationInfoId());
@@ -74,13 +76,12 @@ public class StationCuringServiceImpl extends ServiceImpl<StationCuringMapper, S
             request.setId(one.getId());
             BeanUtils.copyProperties(request, one);
             stationCuringMapper.updateById(one);
-
-            stationContactsMapper.delete(new LambdaUpdateWrapper<StationContacts>()
-                    .eq(StationContacts::getStationInfoId, stationInfo.getId())
-                    .in(StationContacts::getType, Arrays.asList(ContactsTypeEnum.DISTRICT_PATROL_COMPANY.getType(),
-                            ContactsTypeEnum.TOWN_MANAGE_COMPANY.getType(), ContactsTypeEnum.VILLAGE_MANAGE_COMPANY.getType())));
-
         }
+
+        stationContactsMapper.delete(new LambdaUpdateWrapper<StationContacts>()
+                .eq(StationContacts::getStationInfoId, stationInfo.getId())
+                .in(StationContacts::getType, Arrays.asList(ContactsTypeEnum.DISTRICT_PATROL_COMPANY.getType(),
+                        ContactsTypeEnum.TOWN_MANAGE_COMPANY.getType(), ContactsTypeEnum.VILLAGE_MANAGE_COMPANY.getType())));
 
         request.setId(one.getId());
         List<StationContacts> stationContactsList = new ArrayList<>();

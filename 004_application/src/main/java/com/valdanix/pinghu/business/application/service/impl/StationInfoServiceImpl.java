@@ -201,6 +201,9 @@ public class StationInfoServiceImpl extends ServiceImpl<StationInfoMapper, Stati
 
         StationInfoDetailDTO stationInfoDetailDTO =new StationInfoDetailDTO();
         StationInfo stationInfo= stationInfoMapper.selectById(id);
+        if (stationInfo == null) {
+            throw new UnifiedException("泵站档案不存在!");
+        }
         BeanUtils.copyProperties(stationInfo,stationInfoDetailDTO);
 
         PumpStation pumpStation =pumpStationMapper.selectById(stationInfoDetailDTO.getPumpStationId());

@@ -379,7 +379,9 @@ public class StatisticsService {
             List<StatisticsDataDTO> ret = all.getRet();
             totalWaterYield = DoubleUtils.fixNumber(ret.stream().map(StatisticsDataDTO::getWaterYield).reduce(Double::sum).get(), 2);
             totalPowerConsumption = DoubleUtils.fixNumber(ret.stream().map(StatisticsDataDTO::getPowerConsumption).reduce(Double::sum).get(), 2);
-            powerConsumptionPerTon = DoubleUtils.fixNumber(totalPowerConsumption / totalWaterYield, 2);
+            if (totalWaterYield != 0) {
+                powerConsumptionPerTon = DoubleUtils.fixNumber(totalPowerConsumption / totalWaterYield, 2);
+            }
 
         }
 
@@ -664,7 +666,7 @@ public class StatisticsService {
         List<DataInfoDTO> dataInfoDTOS = new ArrayList<>();
         AllStationStatisticsRequest allStationStatisticsRequest = new AllStationStatisticsRequest();
         allStationStatisticsRequest.setType(1);
-        allStationStatisticsRequest.setStartTime(LocalDate.now().minusDays(8));
+        allStationStatisticsRequest.setStartTime(LocalDate.now().minusDays(7));
         allStationStatisticsRequest.setEndTime(LocalDate.now().minusDays(1));
         Result<List<StatisticsDataDTO>> all = statisticsDataFeignApi.all(allStationStatisticsRequest);
         if (all != null && all.getRet() != null && all.getRet().size() > 0) {
@@ -725,13 +727,15 @@ public class StatisticsService {
                 dataInfoDTO.setTime(statisticsDataDTO.getDataTime());
                 dataInfoDTO.setValue(statisticsDataDTO.getNormalOperationRate());
                 StatisticsDataDTO statisticsDataDTO1 = statisticsDataDTOMap.get(statisticsDataDTO.getDataTime().minusMonths(1));
-                if (statisticsDataDTO1 != null) {
+                if (statisticsDataDTO1 != null && dataInfoDTO.getValue() != null && statisticsDataDTO1.getNormalOperationRate() != null) {
                     dataInfoDTO.setMonthRatio(DoubleUtils.fixNumber(((dataInfoDTO.getValue() - statisticsDataDTO1.getNormalOperationRate()) / (statisticsDataDTO1.getNormalOperationRate()) * 100), 2));
                 }
                 dataInfoDTOS.add(dataInfoDTO);
 
             }
-            monthNormalOperationRateAvg = DoubleUtils.fixNumber(monthNormalOperationRateAvgList.stream().reduce(Double::sum).get() / monthNormalOperationRateAvgList.size(), 2);
+            if (!monthNormalOperationRateAvgList.isEmpty()) {
+                monthNormalOperationRateAvg = DoubleUtils.fixNumber(monthNormalOperationRateAvgList.stream().reduce(Double::sum).get() / monthNormalOperationRateAvgList.size(), 2);
+            }
         }
         monthNormalOperationRate.setMonthNormalOperationRateAvg(monthNormalOperationRateAvg);
 

@@ -57,6 +57,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -370,6 +371,7 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
                         .eq(WarningRecord::getDeviceId, data.getDeviceId())
                         .eq(WarningRecord::getDeviceType, data.getDeviceType())
                         .eq(WarningRecord::getStationId, data.getStationId())
+                        .eq(WarningRecord::getIsEnd, 0)
                         .eq(WarningRecord::getWarningType, WarningTypeEnum.DATA_LIQUIDO.getType())
                         .eq(WarningRecord::getWarningItemStatus, newRm.getWarningItemStatus()));
 
@@ -386,6 +388,7 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
                             .eq(WarningRecord::getDeviceId, data.getDeviceId())
                             .eq(WarningRecord::getDeviceType, data.getDeviceType())
                             .eq(WarningRecord::getStationId, data.getStationId())
+                            .eq(WarningRecord::getIsEnd, 0)
                             .eq(WarningRecord::getWarningType, WarningTypeEnum.DATA_LIQUIDO.getType())
                             .eq(WarningRecord::getWarningItemStatus, newRm.getWarningItemStatus()));
 
@@ -404,6 +407,7 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
                             .eq(WarningRecord::getDeviceId, data.getDeviceId())
                             .eq(WarningRecord::getDeviceType, data.getDeviceType())
                             .eq(WarningRecord::getStationId, data.getStationId())
+                            .eq(WarningRecord::getIsEnd, 0)
                             .eq(WarningRecord::getWarningType, WarningTypeEnum.DATA_LIQUIDO.getType())
                             .eq(WarningRecord::getWarningItemStatus, newRm.getWarningItemStatus()));
 
@@ -536,8 +540,8 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
                     if (wm.getCumulative() + dur > item.getStartProofVal() * 60) {
                         // 设置最新时间
                         wm.setCollectTime(data.getCollectTime());
-                        // 因为预警了把累计时间清空
-                        wm.setCumulative(-1);
+                        // 因为预警了把累计时间清空,解除模式是按时间的话改为-1(代表不累计)
+                        wm.setCumulative(item.getEndProof() != null && item.getEndProof() == WarningProofEnum.PROOF_TIME.getType() ? -1 : 0);
                         wm.setIsWarning(1);
                         md.add(wm);
                         wm.setWarningRecordId(makeRecord(data,upper?item.getMaxVal().toString():item.getMinVal().toString(),upper?WarningItemStatusEnum.WARNING_ITEM_STATUS_UPPER.getType():WarningItemStatusEnum.WARNING_ITEM_STATUS_LOWER.getType(),WarningTypeEnum.DATA_LIQUIDO.getType()));
@@ -667,6 +671,7 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
             // 同时移除派发监视中的数据
             warningDistributeMonitorService.remove(new LambdaQueryWrapper<WarningDistributeMonitor>()
                     .eq(WarningDistributeMonitor::getDeviceId,record.getDeviceId())
+                    .eq(WarningDistributeMonitor::getDeviceType,record.getDeviceType())
                     .eq(WarningDistributeMonitor::getStationId,record.getStationId())
                     .eq(WarningDistributeMonitor::getWarningItemStatus,record.getWarningItemStatus()));
 
@@ -910,12 +915,13 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
     private String getCode() {
         String lock = "PINGHU-EWC-BZZYJ";
         String key = "PINGHU-EWC-CODE";
+        String value = UUID.randomUUID().toString();
         try {
             // 分布式锁
-            boolean flag = DistributedLock.getLock(lock, "1", 30);
+            boolean flag = DistributedLock.getLock(lock, value, 30);
             while (!flag) {
                 Thread.sleep(100);
-                flag = DistributedLock.getLock(lock, "1", 30);
+                flag = DistributedLock.getLock(lock, value, 30);
             }
             Object idObj = redisTemplate.opsForValue().get(key);
             LocalDateTime now = LocalDateTime.now();
@@ -941,7 +947,7 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
         } catch (Exception e) {
             throw new UnifiedException("获取预警编号序列失败");
         } finally {
-            DistributedLock.releaseLock(lock, "1");
+            DistributedLock.releaseLock(lock, value);
         }
     }
 

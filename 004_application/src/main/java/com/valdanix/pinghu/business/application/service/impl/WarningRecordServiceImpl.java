@@ -305,7 +305,7 @@ public class WarningRecordServiceImpl extends ServiceImpl<WarningRecordMapper, W
 
     @Override
     public WarningStatisticsDTO statistics(WarningStatisticReq req) {
-        LambdaQueryWrapper<WarningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<>();
+        LambdaQueryWrapper<WarningRecord> lambdaQueryWrapper = new LambdaQueryWrapper<WarningRecord>().eq(WarningRecord::getIsDeleted, 0);
         if(req.getStartTime() != null){
             lambdaQueryWrapper.and(wrapper->wrapper.eq(WarningRecord::getIsEnd, 1).gt(WarningRecord::getEndTime, req.getStartTime()).or()
                     .eq(WarningRecord::getIsEnd, 0));
