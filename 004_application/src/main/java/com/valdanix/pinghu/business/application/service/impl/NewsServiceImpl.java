@@ -9,6 +9,7 @@ import com.valdanix.pinghu.business.api.dto.response.news.NewsListDTO;
 import com.valdanix.pinghu.business.application.dao.entity.News;
 import com.valdanix.pinghu.business.application.dao.mapper.NewsMapper;
 import com.valdanix.pinghu.business.application.service.NewsService;
+import com.valdanix.pinghu.common.exception.UnifiedException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,9 @@ public class NewsServiceImpl extends ServiceImpl<NewsMapper, News> implements Ne
     public NewsDetailDTO findOneById(Long id) {
         NewsDetailDTO newsDetailDTO = new NewsDetailDTO();
         News news = newsMapper.selectById(id);
+        if (news == null) {
+            throw new UnifiedException("新闻不存在!");
+        }
         BeanUtils.copyProperties(news,newsDetailDTO);
         return newsDetailDTO;
     }

@@ -549,7 +549,7 @@ public class StatisticsService {
         List<PatrolRecord> patrolRecords = patrolRecordMapper.selectList(new LambdaQueryWrapper<PatrolRecord>()
                 .eq(PatrolRecord::getIsDeleted, 0)
                 .gt(PatrolRecord::getStartTime, LocalDate.now().withDayOfMonth(1))
-                .lt(PatrolRecord::getStartTime, LocalDate.now()));
+                .lt(PatrolRecord::getStartTime, LocalDate.now().plusDays(1)));
         Set<Long> stationIds = new HashSet<>(patrolRecords.size());
         if (!CollectionUtils.isEmpty(patrolRecords)) {
             stationIds = patrolRecords.stream().map(PatrolRecord::getStationId).collect(Collectors.toSet());
