@@ -1,6 +1,6 @@
 /*
  * Stand-in for the pinghu logger service, NOT the real product: a tiny web app (port 8070) that keeps operation logs
- * in memory and answers the calls of LogPushFeignClient and LogSearchFeignClient (008_api).
+ * in memory and answers the calls of LogPushFeignClient and LogSearchFeignClient (logger/api).
  */
 package stubs.logger;
 
