@@ -32,18 +32,17 @@ public class HikVideoService {
 
   public <T> HikResponse<T> doPost(HikRequest request, Map<String,String> querys, Map<String,String> headers,
                            Class<T> clazz) {
-    return doPost2(request, querys, headers, clazz);
+    return doPostForType(request, querys, headers, clazz);
   }
 
   public <T> HikResponse<T> doPost(HikRequest request, Map<String,String> querys, Map<String,String> headers,
                            TypeReference<T> type) {
-    return doPost2(request, querys, headers, type.getType());
+    return doPostForType(request, querys, headers, type.getType());
   }
 
-  public <T> HikResponse<T> doPost2(HikRequest request, Map<String, String> querys,
+  public <T> HikResponse<T> doPostForType(HikRequest request, Map<String, String> querys,
                             Map<String, String> headers, Type type) {
     String body = JSON.toJSONString(request);
-    request.getRequestUrl();
     Map<String,String> path = buildPath(request.getRequestUrl());
     String response = ArtemisHttpUtil.doPostStringArtemis(path, body, querys, null, CONTENT_TYPE, headers);
     TypeReference<HikResponse<T>> typeReference = new TypeReference<HikResponse<T>>(type) {
