@@ -1,8 +1,8 @@
 package com.valdanix.pinghu.auth.application.controller;
 
+import com.ramostear.captcha.HappyCaptcha;
 import com.ramostear.captcha.common.Fonts;
 import com.ramostear.captcha.support.CaptchaType;
-import com.valdanix.pinghu.auth.application.utils.AuthCaptcha;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -34,7 +34,7 @@ public class CaptchaController {
         //.type()  type = CaptchaType.NUMBER代表数字类型的类型
         //type = CaptchaType.CHAR代表字符类型
         //type = CaptchaType.MIXC代表字符与数字混合类型
-        AuthCaptcha.require(request, response)
+        HappyCaptcha.require(request, response)
                 .font(Fonts.getInstance().enFont1())
                 .type(CaptchaType.NUMBER).build()
                 .finish();
@@ -48,7 +48,7 @@ public class CaptchaController {
      */
     @PostMapping("/verify")
     public ResponseEntity<Boolean> verify(String code, HttpServletRequest request) {
-        boolean flag = AuthCaptcha.verification(request, code, true);
+        boolean flag = HappyCaptcha.verification(request, code, true);
         return new ResponseEntity<>(flag, HttpStatus.OK);
     }
 
@@ -58,7 +58,7 @@ public class CaptchaController {
      */
     @GetMapping("/remove")
     public void removeCaptcha(HttpServletRequest request) {
-        AuthCaptcha.remove(request);
+        HappyCaptcha.remove(request);
     }
 
 }
