@@ -48,8 +48,7 @@ public class CaptchaController {
      */
     @PostMapping("/verify")
     public ResponseEntity<Boolean> verify(String code, HttpServletRequest request) {
-        boolean flag = HappyCaptcha.verification(request, code, true);
-        return new ResponseEntity<>(flag, HttpStatus.OK);
+        return new ResponseEntity<>(HappyCaptcha.verification(request, code, true), HttpStatus.OK);
     }
 
     /**

@@ -176,8 +176,7 @@ public class CommonLoginController {
 
 
         OAuth2AccessToken oAuth2AccessToken = tokenStore.readAccessToken(accessToken);
-        OAuth2AccessToken token = new DefaultOAuth2AccessToken(accessToken);
-        tokenStore.removeAccessToken(token);
+        tokenStore.removeAccessToken(new DefaultOAuth2AccessToken(accessToken));
         if (oAuth2AccessToken != null) {
             tokenStore.removeRefreshToken(oAuth2AccessToken.getRefreshToken());
         }

@@ -25,8 +25,6 @@ public class StaffHelper {
     }
 
     public StaffInfoDTO getStaff(String username) {
-        StaffInfoDTO staffInfoDTO = null;
-
         Result<StaffLoginDTO> staffLoginDTOResult = staffFeignApi.loginInfo(username);
 
         if (staffLoginDTOResult == null || !Result.isSuccess(staffLoginDTOResult) || staffLoginDTOResult.getRet() == null) {
@@ -41,8 +39,7 @@ public class StaffHelper {
             throw new UserDetailNotFoundException("the user detail not found");
         }
 
-        staffInfoDTO = staffInfoDTOResult.getRet();
-        return staffInfoDTO;
+        return staffInfoDTOResult.getRet();
     }
 
     public void loginConfirm(long staffId){

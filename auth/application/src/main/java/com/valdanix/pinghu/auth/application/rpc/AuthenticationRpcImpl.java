@@ -92,8 +92,7 @@ public class AuthenticationRpcImpl implements AuthenticationRpc {
                 return false;
             }
             //清理tokenStore中的token，此处会删除refresh_token和access_token的映射
-            OAuth2AccessToken token = new DefaultOAuth2AccessToken(oAuth2AccessToken.getValue());
-            tokenStore.removeAccessToken(token);
+            tokenStore.removeAccessToken(new DefaultOAuth2AccessToken(oAuth2AccessToken.getValue()));
             tokenStore.removeRefreshToken(oAuth2AccessToken.getRefreshToken());
             //清理AccessToken_INFO
             redisTemplate.delete(AuthenticationConstants.ACCESS_TOKEN_INFO + oAuth2AccessToken.getValue());

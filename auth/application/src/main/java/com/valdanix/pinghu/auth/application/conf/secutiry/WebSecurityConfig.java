@@ -52,36 +52,31 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter {
 
 	@Bean
 	protected TestSecurityConfigurer testSecurityConfigurer() {
-		TestSecurityConfigurer testSecurityConfigurer = new TestSecurityConfigurer(
+		return new TestSecurityConfigurer(
 				commonUserDetailsService);
-		return testSecurityConfigurer;
 	}
 
 	@Bean
 	protected CommonLoginSecurityConfigurer commonLoginSecurityConfigurer() {
-		CommonLoginSecurityConfigurer commonLoginSecurityConfigurer = new CommonLoginSecurityConfigurer(
+		return new CommonLoginSecurityConfigurer(
 				commonUserDetailsService, passwordEncoder());
-		return commonLoginSecurityConfigurer;
 	}
 
 	@Bean
 	protected CaptchaLoginSecurityConfigurer captchaLoginSecurityConfigurer() {
-		CaptchaLoginSecurityConfigurer captchaLoginSecurityConfigurer = new CaptchaLoginSecurityConfigurer(
+		return new CaptchaLoginSecurityConfigurer(
 				commonUserDetailsService, passwordEncoder());
-		return captchaLoginSecurityConfigurer;
 	}
 
 	@Bean
 	protected ThirdpartAccessSecurityConfigurer thirdpartAccessSecurityConfigurer() {
-		ThirdpartAccessSecurityConfigurer thirdpartAccessSecurityConfigurer = new ThirdpartAccessSecurityConfigurer(
+		return new ThirdpartAccessSecurityConfigurer(
 				commonUserDetailsService, passwordEncoder());
-		return thirdpartAccessSecurityConfigurer;
 	}
 
 	@Bean
 	protected MyLogoutConfigurer logoutConfigurer() {
-		MyLogoutConfigurer logoutConfigurer = new MyLogoutConfigurer();
-		return logoutConfigurer;
+		return new MyLogoutConfigurer();
 	}
 
 	@Bean
