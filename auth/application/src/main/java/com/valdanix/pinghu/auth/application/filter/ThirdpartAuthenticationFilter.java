@@ -27,9 +27,9 @@ public class ThirdpartAuthenticationFilter extends AbstractAuthenticationProcess
 		this("/thirdpart/access");
 	} 
 	
-	public ThirdpartAuthenticationFilter(String supportedMethod) {
-		super(supportedMethod);
-		this.setRequiresAuthenticationRequestMatcher(new ThirdpartAuthenticationRequestMatcher(supportedMethod));
+	public ThirdpartAuthenticationFilter(String filterProcessesUrl) {
+		super(filterProcessesUrl);
+		this.setRequiresAuthenticationRequestMatcher(new ThirdpartAuthenticationRequestMatcher(filterProcessesUrl));
 	}
 
 	@Override
