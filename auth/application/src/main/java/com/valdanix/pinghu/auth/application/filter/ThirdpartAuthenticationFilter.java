@@ -58,7 +58,6 @@ public class ThirdpartAuthenticationFilter extends AbstractAuthenticationProcess
 
 		providerKey = providerKey.trim();
 		
-		Authentication authRequest = null;
 		if(ProviderKeyEnums.XS_CITYBRAIN.getCode().equals(providerKey)) {
 			throw new BadCredentialsException("No Provider");
 		}else if(ProviderKeyEnums.DING_TALK.getCode().equals(providerKey)) {
