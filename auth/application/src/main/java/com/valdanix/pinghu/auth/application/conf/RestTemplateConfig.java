@@ -10,7 +10,6 @@ import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.MediaType;
-import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -26,6 +25,6 @@ public class RestTemplateConfig {
         converter.setSupportedMediaTypes(supportedMediaTypes);
         return restTemplateBuilder.setConnectTimeout(Duration.ofMillis(3000))
                 .setReadTimeout(Duration.ofMillis(3000))
-                .additionalMessageConverters(new HttpMessageConverter[]{converter}).build();
+                .additionalMessageConverters(converter).build();
     }
 }
