@@ -3,6 +3,7 @@ package com.valdanix.pinghu.business.application.conf;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.quartz.CronTrigger;
 import org.quartz.JobDetail;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -34,7 +35,7 @@ public class QuartzConfig {
         CronTriggerFactoryBean cronTriggerFactoryBean = new CronTriggerFactoryBean();
         cronTriggerFactoryBean.setJobDetail(endPatrol);
         cronTriggerFactoryBean.setCronExpression("0 0 0 * * ?");
-        cronTriggerFactoryBean.setMisfireInstruction(2);
+        cronTriggerFactoryBean.setMisfireInstruction(CronTrigger.MISFIRE_INSTRUCTION_DO_NOTHING);
         return cronTriggerFactoryBean;
     }
 
