@@ -51,7 +51,7 @@ public class PatrolRecordFormController {
     @PutMapping("submitRecordForm")
     @ApiOperation("提交巡查单")
     @OperationLog(type = "巡查打卡记录打分单" ,action = "提交巡查单")
-    public Result<Boolean> saveRecordForm(@Param("id") Long id) {
+    public Result<Boolean> submitRecordForm(@Param("id") Long id) {
         return Result.newSuccess(patrolRecordFormService.submitRecordForm(id));
     }
 }
