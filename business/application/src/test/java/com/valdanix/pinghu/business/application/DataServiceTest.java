@@ -66,7 +66,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.messaging.support.MessageBuilder;
 
 /**
- * Issue 7: the data service. Station data sent on the real binder lands in the real-data, status and record tables,
+ * The data service. Station data sent on the real binder lands in the real-data, status and record tables,
  * which business reads through the data Feign APIs; the offline sweep, the simulator and the statistics reads.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Issue 12: @OperationLog on a business call is pushed to the logger (stand-in) and found by LogSearchFeignClient.
+ * An @OperationLog on a business call is pushed to the logger (stand-in) and found by LogSearchFeignClient.
  */
 class OperationLogTest {
 
