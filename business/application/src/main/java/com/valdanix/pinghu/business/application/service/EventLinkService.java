@@ -44,12 +44,12 @@ public interface EventLinkService extends IService<EventLink> {
      */
     boolean cancel(PromoteReq promoteReq, long userId);
 
-    boolean distribute(DistributeReq distributeReq, long userId, Set<Long> centerIds);
+    boolean distribute(DistributeReq distributeReq, long userId, Set<Long> subordinateDistrictIds);
 
     boolean dispose(DisposeReq disposeReq, long userId);
 
     boolean confirm(ConfirmReq confirmReq, long userId);
 
-    boolean centerConfirm(ConfirmReq confirmReq, long userId, Set<Long> centerIds);
+    boolean centerConfirm(ConfirmReq confirmReq, long userId, Set<Long> subordinateDistrictIds);
 
 }

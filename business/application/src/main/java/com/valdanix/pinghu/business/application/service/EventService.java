@@ -20,21 +20,21 @@ public interface EventService extends IService<Event> {
      * 中心事件分页
      *
      * @param req
-     * @param userIdLinkElectricList
+     * @param subordinateDistrictIds
      * @return
      */
-    Page<EventDTO> centerPage(CenterEventReq req, List<Long> userIdLinkElectricList);
+    Page<EventDTO> centerPage(CenterEventReq req, List<Long> subordinateDistrictIds);
 
     /**
      * 待我处理的分页
      *
      * @param req
      * @param userId
-     * @param userIdLinkElectricList
-     * @param isSupervison
+     * @param subordinateDistrictIds
+     * @param hasDistributePermission
      * @return
      */
-    Page<EventDTO> pendingPage(EventReq req, long userId, List<Long> userIdLinkElectricList, boolean isSupervison);
+    Page<EventDTO> pendingPage(EventReq req, long userId, List<Long> subordinateDistrictIds, boolean hasDistributePermission);
 
     /**
      * 我处理过的分页

@@ -12,5 +12,5 @@ public interface WarningRecordService extends IService<WarningRecord> {
     Page<WarningRecordDTO> page(WarningRecordReq req);
     boolean relieve(long id);
     WarningRecordDTO detail(long id);
-    WarningStatisticsDTO statistics(WarningStatisticReq warningDataDTO);
+    WarningStatisticsDTO statistics(WarningStatisticReq req);
 }
