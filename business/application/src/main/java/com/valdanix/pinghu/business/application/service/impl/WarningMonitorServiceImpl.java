@@ -424,17 +424,17 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
      * 处理未超限数据
      */
     private void dealDistributeNormal(Map<Integer, WarningDistributeMonitor> monMap, WarningDataDTO data,boolean upper) {
-        WarningDistributeMonitor lower = upper?monMap.get(WarningItemStatusEnum.WARNING_ITEM_STATUS_UPPER.getType())
+        WarningDistributeMonitor monitor = upper?monMap.get(WarningItemStatusEnum.WARNING_ITEM_STATUS_UPPER.getType())
             :monMap.get(WarningItemStatusEnum.WARNING_ITEM_STATUS_LOWER.getType());
-        if(lower!=null){
+        if(monitor!=null){
             // 收到旧数据则不处理
-            if(!lower.getCollectTime().isBefore(data.getCollectTime())){
+            if(!monitor.getCollectTime().isBefore(data.getCollectTime())){
                 return;
             }
             // 未派发的监视直接移除
-            if(lower.getIsDistribute() == 0){
+            if(monitor.getIsDistribute() == 0){
                 // 移除以前的监视
-                warningDistributeMonitorService.removeById(lower.getId());
+                warningDistributeMonitorService.removeById(monitor.getId());
             }
         }
     }
@@ -600,58 +600,58 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
      */
     private void dealNormal(Map<Integer, WarningMonitor> monMap, WarningDataDTO data, WarningConfigItem item, List<WarningMonitor> md,boolean upper) {
         // 取对应上限或下限的监视
-        WarningMonitor lower = upper?monMap.get(WarningItemStatusEnum.WARNING_ITEM_STATUS_UPPER.getType())
+        WarningMonitor monitor = upper?monMap.get(WarningItemStatusEnum.WARNING_ITEM_STATUS_UPPER.getType())
                 :monMap.get(WarningItemStatusEnum.WARNING_ITEM_STATUS_LOWER.getType());
-        if(lower!=null){
+        if(monitor!=null){
             // 收到旧数据则不处理
-            if(!lower.getCollectTime().isBefore(data.getCollectTime())){
+            if(!monitor.getCollectTime().isBefore(data.getCollectTime())){
                 return;
             }
             // 已预警的按解除规则处理
-            if(lower.getIsWarning() == 1){
+            if(monitor.getIsWarning() == 1){
                 // 如果解除规则为空代表直接解除,不为空则按解除规则
                 if(item.getEndProof() != null && item.getEndProofVal() >= 1){
                     // 按时间解除
                     if (item.getEndProof() == WarningProofEnum.PROOF_TIME.getType()) {
                         // 累计小于0代表未开始计时,重置为0
-                        if (lower.getCumulative() < 0) {
-                            lower.setCollectTime(data.getCollectTime());
-                            lower.setCumulative(0);
-                            md.add(lower);
+                        if (monitor.getCumulative() < 0) {
+                            monitor.setCollectTime(data.getCollectTime());
+                            monitor.setCumulative(0);
+                            md.add(monitor);
                         } else {
-                            int dur = (int) Duration.between(lower.getCollectTime(), data.getCollectTime()).getSeconds();
+                            int dur = (int) Duration.between(monitor.getCollectTime(), data.getCollectTime()).getSeconds();
                             // 如果累计解除时间累加大于解除时间，移除
-                            if (lower.getCumulative() + dur > item.getEndProofVal() * 60) {
-                                updateRecord(data,item,lower.getWarningRecordId(),true);
-                                removeById(lower.getId());
+                            if (monitor.getCumulative() + dur > item.getEndProofVal() * 60) {
+                                updateRecord(data,item,monitor.getWarningRecordId(),true);
+                                removeById(monitor.getId());
                             } else {
                                 // 否则累加累计时间
-                                lower.setCollectTime(data.getCollectTime());
-                                lower.setCumulative(lower.getCumulative() + dur);
-                                md.add(lower);
+                                monitor.setCollectTime(data.getCollectTime());
+                                monitor.setCumulative(monitor.getCumulative() + dur);
+                                md.add(monitor);
                             }
                         }
                     } else {
                         // 如果累计次数加1大于解除次数 移除
-                        if (lower.getCumulative() + 1 > item.getEndProofVal()) {
-                            updateRecord(data,item,lower.getWarningRecordId(),true);
-                            removeById(lower.getId());
+                        if (monitor.getCumulative() + 1 > item.getEndProofVal()) {
+                            updateRecord(data,item,monitor.getWarningRecordId(),true);
+                            removeById(monitor.getId());
                         } else {
                             // 否则累计+1
-                            lower.setCollectTime(data.getCollectTime());
-                            lower.setCumulative(lower.getCumulative() + 1);
-                            md.add(lower);
+                            monitor.setCollectTime(data.getCollectTime());
+                            monitor.setCumulative(monitor.getCumulative() + 1);
+                            md.add(monitor);
                         }
 
                     }
                 }else{
                     // 没有解除规则直接移除
-                    updateRecord(data,item,lower.getWarningRecordId(),true);
-                    removeById(lower.getId());
+                    updateRecord(data,item,monitor.getWarningRecordId(),true);
+                    removeById(monitor.getId());
                 }
             }else{
                 // 预警没生成,并且正常,直接移除
-                removeById(lower.getId());
+                removeById(monitor.getId());
             }
         }
     }
