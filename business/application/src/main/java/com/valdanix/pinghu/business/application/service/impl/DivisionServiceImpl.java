@@ -8,7 +8,6 @@ import com.valdanix.pinghu.business.api.dto.request.division.DivisionPageRequest
 import com.valdanix.pinghu.business.api.dto.request.division.DivisionSaveRequest;
 import com.valdanix.pinghu.business.api.dto.response.division.DivisionDetailDTO;
 import com.valdanix.pinghu.business.api.dto.response.division.DivisionPageDTO;
-import com.valdanix.pinghu.business.api.dto.response.pumpStation.VideoDetailDTO;
 import com.valdanix.pinghu.business.application.dao.entity.Division;
 import com.valdanix.pinghu.business.application.dao.entity.DivisionLayer;
 import com.valdanix.pinghu.business.application.dao.mapper.DivisionLayerMapper;
@@ -40,7 +39,7 @@ public class DivisionServiceImpl extends ServiceImpl<DivisionMapper, Division> i
 
     @Override
     public Page<DivisionPageDTO> selectPageList(DivisionPageRequest request) {
-        Page<VideoDetailDTO> page = new Page<>();
+        Page<DivisionPageDTO> page = new Page<>();
         page.setCurrent(request.getCurrent());
         page.setSize(request.getSize());
         Page<DivisionPageDTO> pageList = divisionMapper.selectAllByPage(page,request);

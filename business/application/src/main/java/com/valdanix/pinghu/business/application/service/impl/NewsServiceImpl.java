@@ -26,15 +26,15 @@ public class NewsServiceImpl extends ServiceImpl<NewsMapper, News> implements Ne
 
     @Override
     public List<NewsListDTO> listByType(Integer type) {
-        List<News> news = newsMapper.selectList(new LambdaQueryWrapper<News>().select(News::getId, News::getTitle, News::getType,
+        List<News> newsList = newsMapper.selectList(new LambdaQueryWrapper<News>().select(News::getId, News::getTitle, News::getType,
                         News::getSource, News::getPublishTime)
                 .eq(News::getIsDeleted, 0)
                 .eq(News::getType, type)
                 .orderByDesc(News::getPublishTime));
         List<NewsListDTO> newsListDTOS = new ArrayList<>();
-        for (News news1 : news) {
+        for (News news : newsList) {
             NewsListDTO newsListDTO = new NewsListDTO();
-            BeanUtils.copyProperties(news1, newsListDTO);
+            BeanUtils.copyProperties(news, newsListDTO);
             newsListDTOS.add(newsListDTO);
         }
         return newsListDTOS;

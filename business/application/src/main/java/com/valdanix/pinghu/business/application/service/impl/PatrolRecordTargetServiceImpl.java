@@ -68,16 +68,16 @@ public class PatrolRecordTargetServiceImpl extends ServiceImpl<PatrolRecordTarge
                 PatrolRecordTargetDTO patrolRecordTargetDTO = new PatrolRecordTargetDTO();
                 BeanUtils.copyProperties(patrolRecordTargetCategory, patrolRecordTargetDTO);
                 patrolRecordTargetDTOS.add(patrolRecordTargetDTO);
-                List<PatrolRecordTarget> patrolRecordTargets1 = patrolRecordTargetsMap.get(patrolRecordTargetCategory.getId());
+                List<PatrolRecordTarget> categoryTargets = patrolRecordTargetsMap.get(patrolRecordTargetCategory.getId());
 
                 List<PatrolRecordTargetInfoDTO> patrolRecordTargetInfoDTOS = new ArrayList<>();
                 patrolRecordTargetDTO.setPatrolRecordTargetInfoDTOS(patrolRecordTargetInfoDTOS);
 
-                if (!CollectionUtils.isEmpty(patrolRecordTargets1)){
-                    patrolRecordTargets1 = patrolRecordTargets1.stream()
+                if (!CollectionUtils.isEmpty(categoryTargets)){
+                    categoryTargets = categoryTargets.stream()
                             .sorted(Comparator.comparing(PatrolRecordTarget::getOrderField, Comparator.nullsLast(Integer::compareTo)))
                             .collect(Collectors.toList());
-                    for (PatrolRecordTarget patrolRecordTarget : patrolRecordTargets1) {
+                    for (PatrolRecordTarget patrolRecordTarget : categoryTargets) {
                         PatrolRecordTargetInfoDTO patrolRecordTargetInfoDTO = new PatrolRecordTargetInfoDTO();
                         BeanUtils.copyProperties(patrolRecordTarget, patrolRecordTargetInfoDTO);
                         patrolRecordTargetInfoDTOS.add(patrolRecordTargetInfoDTO);

@@ -130,15 +130,15 @@ public class PumpStationServiceImpl  extends ServiceImpl<PumpStationMapper, Pump
                         collect(Collectors.groupingBy(ElectricityMeter::getPumpStationId));
             }
 
-            SingleStationStatisticsReq stationStatisticsReq2 = new SingleStationStatisticsReq();
-            stationStatisticsReq2.setType(2);
-            stationStatisticsReq2.setStationIds(ids);
-            stationStatisticsReq2.setEndTime(LocalDate.now().minusDays(1L));
-            Result<List<SingleStationStatisticsDTO>> single2 = statisticsDataFeignApi.single(stationStatisticsReq2);
+            SingleStationStatisticsReq monthStatisticsReq = new SingleStationStatisticsReq();
+            monthStatisticsReq.setType(2);
+            monthStatisticsReq.setStationIds(ids);
+            monthStatisticsReq.setEndTime(LocalDate.now().minusDays(1L));
+            Result<List<SingleStationStatisticsDTO>> monthStatistics = statisticsDataFeignApi.single(monthStatisticsReq);
 
             Map<Long, List<SingleStationStatisticsDTO>> singleStationStatisticsDTOMap = new HashMap<>();
-            if (single2 != null && single2.getRet() != null && single2.getRet().size() > 0) {
-                List<SingleStationStatisticsDTO> ret = single2.getRet();
+            if (monthStatistics != null && monthStatistics.getRet() != null && monthStatistics.getRet().size() > 0) {
+                List<SingleStationStatisticsDTO> ret = monthStatistics.getRet();
                 singleStationStatisticsDTOMap = ret.stream().collect(Collectors.groupingBy(SingleStationStatisticsDTO::getStationId));
             }
 
@@ -338,8 +338,8 @@ public class PumpStationServiceImpl  extends ServiceImpl<PumpStationMapper, Pump
                 pumpStationDTO.setFault(pumpStationRunningStatusDTO.getFault());
             }
 
-            List<WarningRecord> warningRecords1 = warningRecordsMap.get(pumpStation.getId());
-            if(!CollectionUtils.isEmpty(warningRecords1)){
+            List<WarningRecord> stationWarningRecords = warningRecordsMap.get(pumpStation.getId());
+            if(!CollectionUtils.isEmpty(stationWarningRecords)){
                 pumpStationDTO.setWarnState(1);
             }else{
                 pumpStationDTO.setWarnState(0);

@@ -112,15 +112,15 @@ public class StationInfoServiceImpl extends ServiceImpl<StationInfoMapper, Stati
 
 
             for (StationInfoPageDTO record : pageList.getRecords()) {
-                StationContacts stationContacts1=  districtPatrolCompany.get(record.getId());
-                if(stationContacts1 != null){
-                    record.setDistrictPatrolCompanyName(stationContacts1.getName());
-                    record.setDistrictPatrolCompanyPhone(stationContacts1.getPhone());
+                StationContacts districtPatrolContact=  districtPatrolCompany.get(record.getId());
+                if(districtPatrolContact != null){
+                    record.setDistrictPatrolCompanyName(districtPatrolContact.getName());
+                    record.setDistrictPatrolCompanyPhone(districtPatrolContact.getPhone());
                 }
-                StationContacts stationContacts2=  villageManageCompany.get(record.getId());
-                if(stationContacts2 != null){
-                    record.setVillageManageCompanyName(stationContacts2.getName());
-                    record.setVillageManageCompanyPhone(stationContacts2.getPhone());
+                StationContacts villageManageContact=  villageManageCompany.get(record.getId());
+                if(villageManageContact != null){
+                    record.setVillageManageCompanyName(villageManageContact.getName());
+                    record.setVillageManageCompanyPhone(villageManageContact.getPhone());
                 }
 
                 if (!StringUtils.isEmpty(record.getPics())) {

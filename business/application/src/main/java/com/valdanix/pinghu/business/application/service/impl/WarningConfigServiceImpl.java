@@ -230,7 +230,7 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
         itemDistribute.setStartProofVal(saveReq.getDistributeStartProofVal());
         warningConfigItemDistributeService.updateById(itemDistribute);
         PumpStation station = pumpStationService.getById(warningConfig.getStationId());
-        Pump pump1 = pumpService.getById(warningConfig.getDeviceId());
+        Pump configPump = pumpService.getById(warningConfig.getDeviceId());
         List<WarningRecord> records = warningRecordService.list(new LambdaQueryWrapper<WarningRecord>().eq(WarningRecord::getIsDeleted, 0).eq(WarningRecord::getWarningType, WarningTypeEnum.DATA_LIQUIDO.getType())
                 .eq(WarningRecord::getDeviceType, DeviceTypeEnum.PUMP.getType()).eq(WarningRecord::getDeviceId, warningConfig.getDeviceId()).eq(WarningRecord::getWarningItem, WarningItemEnum.WANING_ITEM_LIQUID.getType())
                 .eq(WarningRecord::getIsEnd, 0));
@@ -240,7 +240,7 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
                 x.setEndTime(now);
                 x.setIsEnd(1);
 
-                PumpWaterDevice pumpWaterDevice = pumpWaterDeviceService.getOne(new LambdaQueryWrapper<PumpWaterDevice>().eq(PumpWaterDevice::getPumpId, pump1.getId()));
+                PumpWaterDevice pumpWaterDevice = pumpWaterDeviceService.getOne(new LambdaQueryWrapper<PumpWaterDevice>().eq(PumpWaterDevice::getPumpId, configPump.getId()));
                 if (pumpWaterDevice == null) {
                     return;
                 }
@@ -248,7 +248,7 @@ public class WarningConfigServiceImpl extends ServiceImpl<WarningConfigMapper, W
                 dc.add(pumpWaterDevice.getCode());
                 Result<List<LiquidoMeterDataDTO>> result = realDataFeignApi.liquidoMeterRealData(dc);
                 if (!CollectionUtils.isEmpty(result.getRet())) {
-                    String msg = String.format("【液位预警解除】：%s%s%s当前液位%s米，已解除预警", now.format(df), station.getName(), pump1.getName(), DoubleUtils.fixNumber(result.getRet().get(0).getLevel(), 2));
+                    String msg = String.format("【液位预警解除】：%s%s%s当前液位%s米，已解除预警", now.format(df), station.getName(), configPump.getName(), DoubleUtils.fixNumber(result.getRet().get(0).getLevel(), 2));
                     sendMsg(msg, MsgTypeEnum.EWC_RELIEVE.getType(), station.getDistrictId());
                 }
             });
