@@ -246,8 +246,8 @@ public class StatisticsService {
             //设备状态查询
             Result<List<DeviceRunningStatusDTO>> listResult = runningStatusFeignApi.deviceStatus(stationIdList);
             if (listResult != null && listResult.getRet() != null && listResult.getRet().size() > 0) {
-                List<DeviceRunningStatusDTO> ret1 = listResult.getRet();
-                Map<Long, List<DeviceRunningStatusDTO>> deviceRunningStatusDTOMap = ret1.stream().filter(e -> e.getStationId() != null).collect(Collectors.groupingBy(DeviceRunningStatusDTO::getStationId));
+                List<DeviceRunningStatusDTO> deviceStatuses = listResult.getRet();
+                Map<Long, List<DeviceRunningStatusDTO>> deviceRunningStatusDTOMap = deviceStatuses.stream().filter(e -> e.getStationId() != null).collect(Collectors.groupingBy(DeviceRunningStatusDTO::getStationId));
 
 
                 for (StatisticsPageDTO statisticsPageDTO : statisticsPageDTOS) {
@@ -272,11 +272,11 @@ public class StatisticsService {
                     statisticsPageDTO.setDeviceRunningStatusDTOS(deviceRunningStatusDTOS);
 
 
-                    List<DeviceRunningStatusDTO> deviceRunningStatusDTOS1 = deviceRunningStatusDTOMap.get(statisticsPageDTO.getId());
-                    if (CollectionUtils.isEmpty(deviceRunningStatusDTOS1)) {
+                    List<DeviceRunningStatusDTO> stationDeviceStatuses = deviceRunningStatusDTOMap.get(statisticsPageDTO.getId());
+                    if (CollectionUtils.isEmpty(stationDeviceStatuses)) {
                         continue;
                     }
-                    for (DeviceRunningStatusDTO deviceRunningStatusDTO : deviceRunningStatusDTOS1) {
+                    for (DeviceRunningStatusDTO deviceRunningStatusDTO : stationDeviceStatuses) {
                         com.valdanix.pinghu.business.api.dto.response.statistics.DeviceRunningStatusDTO runningStatusDTO = new com.valdanix.pinghu.business.api.dto.response.statistics.DeviceRunningStatusDTO();
                         BeanUtils.copyProperties(deviceRunningStatusDTO, runningStatusDTO);
                         if (DeviceTypeEnum.PUMP.getType().equals(runningStatusDTO.getDeviceType())) {
@@ -306,17 +306,17 @@ public class StatisticsService {
             }
 
             //查询分页结果数据统计
-            SingleStationStatisticsReq stationStatisticsReq2 = new SingleStationStatisticsReq();
-            stationStatisticsReq2.setType(1);
-            stationStatisticsReq2.setStationIds(stationIdList);
-            stationStatisticsReq2.setStartTime(LocalDate.now().minusDays(31));
-            stationStatisticsReq2.setEndTime(LocalDate.now());
-            Result<List<SingleStationStatisticsDTO>> single2 = statisticsDataFeignApi.single(stationStatisticsReq2);
-            if (single2 != null && single2.getRet() != null && single2.getRet().size() > 0) {
-                List<SingleStationStatisticsDTO> ret2 = single2.getRet();
+            SingleStationStatisticsReq recentStatisticsReq = new SingleStationStatisticsReq();
+            recentStatisticsReq.setType(1);
+            recentStatisticsReq.setStationIds(stationIdList);
+            recentStatisticsReq.setStartTime(LocalDate.now().minusDays(31));
+            recentStatisticsReq.setEndTime(LocalDate.now());
+            Result<List<SingleStationStatisticsDTO>> recentStatistics = statisticsDataFeignApi.single(recentStatisticsReq);
+            if (recentStatistics != null && recentStatistics.getRet() != null && recentStatistics.getRet().size() > 0) {
+                List<SingleStationStatisticsDTO> recentStatisticsList = recentStatistics.getRet();
 
                 //数据分组
-                Map<Long, List<SingleStationStatisticsDTO>> singleStationStatisticsDTOMap = ret2.stream().collect(Collectors.groupingBy(SingleStationStatisticsDTO::getStationId));
+                Map<Long, List<SingleStationStatisticsDTO>> singleStationStatisticsDTOMap = recentStatisticsList.stream().collect(Collectors.groupingBy(SingleStationStatisticsDTO::getStationId));
                 for (Long stationId : singleStationStatisticsDTOMap.keySet()) {
                     List<SingleStationStatisticsDTO> singleStationStatisticsDTOS = singleStationStatisticsDTOMap.get(stationId);
                     if (CollectionUtils.isEmpty(singleStationStatisticsDTOS)) {
@@ -701,14 +701,14 @@ public class StatisticsService {
         allStationStatisticsRequest.setEndTime(LocalDate.now().withDayOfMonth(1));
         Result<List<StatisticsDataDTO>> all = statisticsDataFeignApi.all(allStationStatisticsRequest);
 
-        AllStationStatisticsRequest allStationStatisticsRequest2 = new AllStationStatisticsRequest();
-        allStationStatisticsRequest2.setType(2);
-        allStationStatisticsRequest2.setStartTime(LocalDate.now().minusMonths(12).withDayOfMonth(1));
-        allStationStatisticsRequest2.setEndTime(LocalDate.now().minusMonths(1).withDayOfMonth(1));
-        Result<List<StatisticsDataDTO>> all2 = statisticsDataFeignApi.all(allStationStatisticsRequest2);
+        AllStationStatisticsRequest previousMonthsRequest = new AllStationStatisticsRequest();
+        previousMonthsRequest.setType(2);
+        previousMonthsRequest.setStartTime(LocalDate.now().minusMonths(12).withDayOfMonth(1));
+        previousMonthsRequest.setEndTime(LocalDate.now().minusMonths(1).withDayOfMonth(1));
+        Result<List<StatisticsDataDTO>> previousMonths = statisticsDataFeignApi.all(previousMonthsRequest);
         Map<LocalDate, StatisticsDataDTO> statisticsDataDTOMap = new HashMap<>();
-        if (all2 != null && all2.getRet() != null && all2.getRet().size() > 0) {
-            List<StatisticsDataDTO> ret = all2.getRet();
+        if (previousMonths != null && previousMonths.getRet() != null && previousMonths.getRet().size() > 0) {
+            List<StatisticsDataDTO> ret = previousMonths.getRet();
             statisticsDataDTOMap = ret.stream().collect(Collectors.toMap(e -> e.getDataTime(), e -> e));
         }
 
@@ -726,9 +726,9 @@ public class StatisticsService {
                 DataRatioInfoDTO dataInfoDTO = new DataRatioInfoDTO();
                 dataInfoDTO.setTime(statisticsDataDTO.getDataTime());
                 dataInfoDTO.setValue(statisticsDataDTO.getNormalOperationRate());
-                StatisticsDataDTO statisticsDataDTO1 = statisticsDataDTOMap.get(statisticsDataDTO.getDataTime().minusMonths(1));
-                if (statisticsDataDTO1 != null && dataInfoDTO.getValue() != null && statisticsDataDTO1.getNormalOperationRate() != null) {
-                    dataInfoDTO.setMonthRatio(DoubleUtils.fixNumber(((dataInfoDTO.getValue() - statisticsDataDTO1.getNormalOperationRate()) / (statisticsDataDTO1.getNormalOperationRate()) * 100), 2));
+                StatisticsDataDTO previousMonthDTO = statisticsDataDTOMap.get(statisticsDataDTO.getDataTime().minusMonths(1));
+                if (previousMonthDTO != null && dataInfoDTO.getValue() != null && previousMonthDTO.getNormalOperationRate() != null) {
+                    dataInfoDTO.setMonthRatio(DoubleUtils.fixNumber(((dataInfoDTO.getValue() - previousMonthDTO.getNormalOperationRate()) / (previousMonthDTO.getNormalOperationRate()) * 100), 2));
                 }
                 dataInfoDTOS.add(dataInfoDTO);
 
@@ -850,18 +850,18 @@ public class StatisticsService {
             Map<String, LiquidoMeterDTO> liquidoMeterDeviceCodeMap = stationDTO.getLiquidoMeters().stream().filter(e -> StringUtils.hasText(e.getDeviceCode())).collect(Collectors.toMap(DeviceDTO::getDeviceCode, e -> e));
             Set<String> liquidoMeterDeviceCode = liquidoMeterDeviceCodeMap.keySet();
             if (!CollectionUtils.isEmpty(liquidoMeterDeviceCode)) {
-                Result<List<LiquidoMeterDataDTO>> liquidoMeterDataDTO = realDataFeignApi.liquidoMeterRealData(new ArrayList<>(liquidoMeterDeviceCode));
-                if (liquidoMeterDataDTO != null && liquidoMeterDataDTO.getRet().size() > 0) {
-                    List<StationDeviceDTO> pumpDeviceDTOS = new ArrayList<>();
-                    stationDetailDTO.setLiquidoMeterDeviceDTOS(pumpDeviceDTOS);
-                    for (LiquidoMeterDataDTO liquidoMeterDataDTO1 : liquidoMeterDataDTO.getRet()) {
-                        LiquidoMeterDTO liquidoMeterDTO = liquidoMeterDeviceCodeMap.get(liquidoMeterDataDTO1.getDeviceCode());
+                Result<List<LiquidoMeterDataDTO>> liquidoMeterRealData = realDataFeignApi.liquidoMeterRealData(new ArrayList<>(liquidoMeterDeviceCode));
+                if (liquidoMeterRealData != null && liquidoMeterRealData.getRet().size() > 0) {
+                    List<StationDeviceDTO> liquidoMeterDeviceDTOS = new ArrayList<>();
+                    stationDetailDTO.setLiquidoMeterDeviceDTOS(liquidoMeterDeviceDTOS);
+                    for (LiquidoMeterDataDTO liquidoMeterDataDTO : liquidoMeterRealData.getRet()) {
+                        LiquidoMeterDTO liquidoMeterDTO = liquidoMeterDeviceCodeMap.get(liquidoMeterDataDTO.getDeviceCode());
                         StationDeviceDTO stationDeviceDTO = new StationDeviceDTO();
-                        stationDeviceDTO.setDeviceCode(liquidoMeterDataDTO1.getDeviceCode());
+                        stationDeviceDTO.setDeviceCode(liquidoMeterDataDTO.getDeviceCode());
                         stationDeviceDTO.setDeviceId(liquidoMeterDTO.getDeviceId());
                         stationDeviceDTO.setDeviceName(liquidoMeterDTO.getDeviceName());
                         stationDeviceDTO.setLiquidoMeterPumpId(liquidoMeterDTO.getPumpId());
-                        stationDeviceDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDataDTO1.getLevel(), 2));
+                        stationDeviceDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDataDTO.getLevel(), 2));
                         //设备状态
                         for (DeviceRunningStatusDTO deviceRunningStatusDTO : deviceRunningStatusDTOS) {
                             if (DeviceTypeEnum.LIQUIDOMETER.getType().equals(deviceRunningStatusDTO.getDeviceType())
@@ -886,7 +886,7 @@ public class StatisticsService {
                             }
 
                         }
-                        pumpDeviceDTOS.add(stationDeviceDTO);
+                        liquidoMeterDeviceDTOS.add(stationDeviceDTO);
                     }
                 }
             }
@@ -953,10 +953,10 @@ public class StatisticsService {
 
 
             //告警
-            List<WarningRecord> warningRecords1 = warningRecordsMap.get(pumpStation.getId());
-            if (!CollectionUtils.isEmpty(warningRecords1)) {
+            List<WarningRecord> stationWarningRecords = warningRecordsMap.get(pumpStation.getId());
+            if (!CollectionUtils.isEmpty(stationWarningRecords)) {
                 stationDetailDTO.setWarnState(1);
-                for (WarningRecord warningRecord : warningRecords1) {
+                for (WarningRecord warningRecord : stationWarningRecords) {
                     if (stationDetailDTO.getWarnTime() == null || stationDetailDTO.getWarnTime().isBefore(warningRecord.getStartTime())) {
                         stationDetailDTO.setWarnTime(warningRecord.getStartTime());
                     }
@@ -1026,19 +1026,19 @@ public class StatisticsService {
                 Map<String, LiquidoMeterDTO> liquidoMeterDeviceCodeMap = stationDTO.getLiquidoMeters().stream().filter(e -> StringUtils.hasText(e.getDeviceCode())).collect(Collectors.toMap(DeviceDTO::getDeviceCode, e -> e));
                 Set<String> liquidoMeterDeviceCode = liquidoMeterDeviceCodeMap.keySet();
                 if (!CollectionUtils.isEmpty(liquidoMeterDeviceCode)) {
-                    Result<List<LiquidoMeterDataDTO>> liquidoMeterDataDTO = realDataFeignApi.liquidoMeterRealData(new ArrayList<>(liquidoMeterDeviceCode));
-                    if (liquidoMeterDataDTO != null && liquidoMeterDataDTO.getRet().size() > 0) {
-                        List<StationDeviceDTO> pumpDeviceDTOS = new ArrayList<>();
-                        stationDetailDTO.setLiquidoMeterDeviceDTOS(pumpDeviceDTOS);
-                        for (LiquidoMeterDataDTO liquidoMeterDataDTO1 : liquidoMeterDataDTO.getRet()) {
-                            LiquidoMeterDTO liquidoMeterDTO = liquidoMeterDeviceCodeMap.get(liquidoMeterDataDTO1.getDeviceCode());
+                    Result<List<LiquidoMeterDataDTO>> liquidoMeterRealData = realDataFeignApi.liquidoMeterRealData(new ArrayList<>(liquidoMeterDeviceCode));
+                    if (liquidoMeterRealData != null && liquidoMeterRealData.getRet().size() > 0) {
+                        List<StationDeviceDTO> liquidoMeterDeviceDTOS = new ArrayList<>();
+                        stationDetailDTO.setLiquidoMeterDeviceDTOS(liquidoMeterDeviceDTOS);
+                        for (LiquidoMeterDataDTO liquidoMeterDataDTO : liquidoMeterRealData.getRet()) {
+                            LiquidoMeterDTO liquidoMeterDTO = liquidoMeterDeviceCodeMap.get(liquidoMeterDataDTO.getDeviceCode());
                             StationDeviceDTO stationDeviceDTO = new StationDeviceDTO();
-                            stationDeviceDTO.setDeviceCode(liquidoMeterDataDTO1.getDeviceCode());
+                            stationDeviceDTO.setDeviceCode(liquidoMeterDataDTO.getDeviceCode());
                             stationDeviceDTO.setDeviceId(liquidoMeterDTO.getDeviceId());
                             stationDeviceDTO.setDeviceName(liquidoMeterDTO.getDeviceName());
                             stationDeviceDTO.setLiquidoMeterPumpId(liquidoMeterDTO.getPumpId());
-                            stationDeviceDTO.setStatus(liquidoMeterDataDTO1.getStatus());
-                            stationDeviceDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDataDTO1.getLevel(), 2));
+                            stationDeviceDTO.setStatus(liquidoMeterDataDTO.getStatus());
+                            stationDeviceDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDataDTO.getLevel(), 2));
                             //设备状态
                             for (DeviceRunningStatusDTO deviceRunningStatusDTO : deviceRunningStatusDTOS) {
                                 if (DeviceTypeEnum.LIQUIDOMETER.getType().equals(deviceRunningStatusDTO.getDeviceType())
@@ -1062,7 +1062,7 @@ public class StatisticsService {
                                 }
 
                             }
-                            pumpDeviceDTOS.add(stationDeviceDTO);
+                            liquidoMeterDeviceDTOS.add(stationDeviceDTO);
                         }
                     }
                 }
@@ -1150,10 +1150,10 @@ public class StatisticsService {
 
 
                 //告警
-                List<WarningRecord> warningRecords1 = warningRecordsMap.get(pumpStation.getId());
-                if (!CollectionUtils.isEmpty(warningRecords1)) {
+                List<WarningRecord> stationWarningRecords = warningRecordsMap.get(pumpStation.getId());
+                if (!CollectionUtils.isEmpty(stationWarningRecords)) {
                     stationDetailDTO.setWarnState(1);
-                    for (WarningRecord warningRecord : warningRecords1) {
+                    for (WarningRecord warningRecord : stationWarningRecords) {
                         if (stationDetailDTO.getWarnTime() == null || stationDetailDTO.getWarnTime().isBefore(warningRecord.getStartTime())) {
                             stationDetailDTO.setWarnTime(warningRecord.getStartTime());
                         }
@@ -1211,19 +1211,19 @@ public class StatisticsService {
                     Map<String, LiquidoMeterDTO> liquidoMeterDeviceCodeMap = stationDTO.getLiquidoMeters().stream().filter(e -> StringUtils.hasText(e.getDeviceCode())).collect(Collectors.toMap(DeviceDTO::getDeviceCode, e -> e));
                     Set<String> liquidoMeterDeviceCode = liquidoMeterDeviceCodeMap.keySet();
                     if (!CollectionUtils.isEmpty(liquidoMeterDeviceCode)) {
-                        Result<List<LiquidoMeterDataDTO>> liquidoMeterDataDTO = realDataFeignApi.liquidoMeterRealData(new ArrayList<>(liquidoMeterDeviceCode));
-                        if (liquidoMeterDataDTO != null && liquidoMeterDataDTO.getRet().size() > 0) {
-                            List<StationDeviceDTO> pumpDeviceDTOS = new ArrayList<>();
-                            stationDetailDTO.setLiquidoMeterDeviceDTOS(pumpDeviceDTOS);
-                            for (LiquidoMeterDataDTO liquidoMeterDataDTO1 : liquidoMeterDataDTO.getRet()) {
-                                LiquidoMeterDTO liquidoMeterDTO = liquidoMeterDeviceCodeMap.get(liquidoMeterDataDTO1.getDeviceCode());
+                        Result<List<LiquidoMeterDataDTO>> liquidoMeterRealData = realDataFeignApi.liquidoMeterRealData(new ArrayList<>(liquidoMeterDeviceCode));
+                        if (liquidoMeterRealData != null && liquidoMeterRealData.getRet().size() > 0) {
+                            List<StationDeviceDTO> liquidoMeterDeviceDTOS = new ArrayList<>();
+                            stationDetailDTO.setLiquidoMeterDeviceDTOS(liquidoMeterDeviceDTOS);
+                            for (LiquidoMeterDataDTO liquidoMeterDataDTO : liquidoMeterRealData.getRet()) {
+                                LiquidoMeterDTO liquidoMeterDTO = liquidoMeterDeviceCodeMap.get(liquidoMeterDataDTO.getDeviceCode());
                                 StationDeviceDTO stationDeviceDTO = new StationDeviceDTO();
-                                stationDeviceDTO.setDeviceCode(liquidoMeterDataDTO1.getDeviceCode());
+                                stationDeviceDTO.setDeviceCode(liquidoMeterDataDTO.getDeviceCode());
                                 stationDeviceDTO.setDeviceId(liquidoMeterDTO.getDeviceId());
                                 stationDeviceDTO.setDeviceName(liquidoMeterDTO.getDeviceName());
                                 stationDeviceDTO.setLiquidoMeterPumpId(liquidoMeterDTO.getPumpId());
-                                stationDeviceDTO.setStatus(liquidoMeterDataDTO1.getStatus());
-                                stationDeviceDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDataDTO1.getLevel(), 2));
+                                stationDeviceDTO.setStatus(liquidoMeterDataDTO.getStatus());
+                                stationDeviceDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDataDTO.getLevel(), 2));
                                 //液位计状态
                                 LiquidWarningConfigDTO liquidWarningConfigDTO = longLiquidWarningConfigDTOHashMap.get(stationDeviceDTO.getLiquidoMeterPumpId());
                                 if (liquidWarningConfigDTO != null) {
@@ -1240,7 +1240,7 @@ public class StatisticsService {
                                     }
 
                                 }
-                                pumpDeviceDTOS.add(stationDeviceDTO);
+                                liquidoMeterDeviceDTOS.add(stationDeviceDTO);
                             }
                         }
                     }
@@ -1405,20 +1405,20 @@ public class StatisticsService {
             reportDTO.setDistrictName(districtMap.get(districtId));
             List<PumpStation> pumpStationList = pumpStationMap.get(districtId);
             for (PumpStation pumpStation : pumpStationList) {
-                List<PatrolRecord> patrolRecords1 = patrolRecordMap.get(pumpStation.getId());
+                List<PatrolRecord> stationPatrolRecords = patrolRecordMap.get(pumpStation.getId());
                 PatrolStationDTO patrolStationDTO = new PatrolStationDTO();
                 patrolStationDTOS.add(patrolStationDTO);
                 patrolStationDTO.setId(pumpStation.getId());
                 patrolStationDTO.setStationName(pumpStation.getName());
                 Long duration = 0L;
 
-                if (!CollectionUtils.isEmpty(patrolRecords1)) {
-                    patrolStationDTO.setPatrolNum(patrolRecords1.size());
-                    duration = patrolRecords1.stream().filter(e -> e.getDuration() != null).map(PatrolRecord::getDuration).reduce(Long::sum).orElse(0L);
+                if (!CollectionUtils.isEmpty(stationPatrolRecords)) {
+                    patrolStationDTO.setPatrolNum(stationPatrolRecords.size());
+                    duration = stationPatrolRecords.stream().filter(e -> e.getDuration() != null).map(PatrolRecord::getDuration).reduce(Long::sum).orElse(0L);
 
                     //人员
                     StringBuilder sb = new StringBuilder();
-                    Set<Long> staffIds = patrolRecords1.stream().map(PatrolRecord::getStaffId).collect(Collectors.toSet());
+                    Set<Long> staffIds = stationPatrolRecords.stream().map(PatrolRecord::getStaffId).collect(Collectors.toSet());
                     for (Long staffId : staffIds) {
                         OrgStaffDTO orgStaffDTO = orgStaffDTOMap.get(staffId);
                         if (orgStaffDTO != null && StringUtils.hasText(orgStaffDTO.getName())) {
@@ -1481,9 +1481,9 @@ public class StatisticsService {
                     .eq(StationContacts::getType, ContactsTypeEnum.DISTRICT_PATROL_COMPANY.getType())
                     .orderByAsc(StationContacts::getOrderField));
             if (!CollectionUtils.isEmpty(stationContacts)) {
-                StationContacts stationContacts1 = stationContacts.get(0);
-                stationInfoDetailDTO.setContactsName(stationContacts1.getName());
-                stationInfoDetailDTO.setContactsPhone(stationContacts1.getPhone());
+                StationContacts districtPatrolContact = stationContacts.get(0);
+                stationInfoDetailDTO.setContactsName(districtPatrolContact.getName());
+                stationInfoDetailDTO.setContactsPhone(districtPatrolContact.getPhone());
             }
 
         }
@@ -1544,28 +1544,28 @@ public class StatisticsService {
 
 
         if (startTime == null || endTime == null) {
-            SingleStationStatisticsReq singleStationStatisticsReq2 = new SingleStationStatisticsReq();
-            singleStationStatisticsReq2.setType(2);
-            singleStationStatisticsReq2.setStationIds(Arrays.asList(id));
-            singleStationStatisticsReq2.setStartTime(LocalDate.now().withDayOfMonth(1));
-            singleStationStatisticsReq2.setEndTime(LocalDate.now().withDayOfMonth(1));
-            Result<List<SingleStationStatisticsDTO>> single2 = statisticsDataFeignApi.single(singleStationStatisticsReq2);
-            if (single2 != null && single2.getRet() != null && single2.getRet().size() > 0) {
-                List<SingleStationStatisticsDTO> ret = single2.getRet();
+            SingleStationStatisticsReq historyStatisticsReq = new SingleStationStatisticsReq();
+            historyStatisticsReq.setType(2);
+            historyStatisticsReq.setStationIds(Arrays.asList(id));
+            historyStatisticsReq.setStartTime(LocalDate.now().withDayOfMonth(1));
+            historyStatisticsReq.setEndTime(LocalDate.now().withDayOfMonth(1));
+            Result<List<SingleStationStatisticsDTO>> historyStatistics = statisticsDataFeignApi.single(historyStatisticsReq);
+            if (historyStatistics != null && historyStatistics.getRet() != null && historyStatistics.getRet().size() > 0) {
+                List<SingleStationStatisticsDTO> ret = historyStatistics.getRet();
                 StatisticsDataDTO data = ret.get(0);
                 statisticsStationNumDTO.setHistoryPowerConsumption(data.getPowerConsumption());
             } else {
                 statisticsStationNumDTO.setHistoryPowerConsumption(0D);
             }
         } else {
-            SingleStationStatisticsReq singleStationStatisticsReq2 = new SingleStationStatisticsReq();
-            singleStationStatisticsReq2.setType(1);
-            singleStationStatisticsReq2.setStationIds(Arrays.asList(id));
-            singleStationStatisticsReq2.setStartTime(startTime);
-            singleStationStatisticsReq2.setEndTime(endTime);
-            Result<List<SingleStationStatisticsDTO>> single2 = statisticsDataFeignApi.single(singleStationStatisticsReq2);
-            if (single2 != null && single2.getRet() != null && single2.getRet().size() > 0) {
-                List<SingleStationStatisticsDTO> ret = single2.getRet();
+            SingleStationStatisticsReq historyStatisticsReq = new SingleStationStatisticsReq();
+            historyStatisticsReq.setType(1);
+            historyStatisticsReq.setStationIds(Arrays.asList(id));
+            historyStatisticsReq.setStartTime(startTime);
+            historyStatisticsReq.setEndTime(endTime);
+            Result<List<SingleStationStatisticsDTO>> historyStatistics = statisticsDataFeignApi.single(historyStatisticsReq);
+            if (historyStatistics != null && historyStatistics.getRet() != null && historyStatistics.getRet().size() > 0) {
+                List<SingleStationStatisticsDTO> ret = historyStatistics.getRet();
                 Double historyPowerConsumption = DoubleUtils.fixNumber(ret.stream().map(e -> e.getPowerConsumption()).reduce(Double::sum).get(), 2);
                 statisticsStationNumDTO.setHistoryPowerConsumption(historyPowerConsumption);
             }
@@ -1654,30 +1654,30 @@ public class StatisticsService {
         }
 
         //液位计
-        List<StationDeviceDTO> pumpDeviceDTOS = new ArrayList<>();
+        List<StationDeviceDTO> liquidoMeterDeviceDTOS = new ArrayList<>();
         if (stationDTO != null && !CollectionUtils.isEmpty(stationDTO.getLiquidoMeters())) {
             //code data
             Map<String, LiquidoMeterDTO> liquidoMeterDeviceCodeMap = stationDTO.getLiquidoMeters().stream().filter(e -> StringUtils.hasText(e.getDeviceCode())).collect(Collectors.toMap(DeviceDTO::getDeviceCode, e -> e));
             Set<String> liquidoMeterDeviceCode = liquidoMeterDeviceCodeMap.keySet();
             if (!CollectionUtils.isEmpty(liquidoMeterDeviceCode)) {
-                Result<List<LiquidoMeterDataDTO>> liquidoMeterDataDTO = realDataFeignApi.liquidoMeterRealData(new ArrayList<>(liquidoMeterDeviceCode));
-                if (liquidoMeterDataDTO != null && liquidoMeterDataDTO.getRet().size() > 0) {
-                    for (LiquidoMeterDataDTO liquidoMeterDataDTO1 : liquidoMeterDataDTO.getRet()) {
-                        LiquidoMeterDTO liquidoMeterDTO = liquidoMeterDeviceCodeMap.get(liquidoMeterDataDTO1.getDeviceCode());
+                Result<List<LiquidoMeterDataDTO>> liquidoMeterRealData = realDataFeignApi.liquidoMeterRealData(new ArrayList<>(liquidoMeterDeviceCode));
+                if (liquidoMeterRealData != null && liquidoMeterRealData.getRet().size() > 0) {
+                    for (LiquidoMeterDataDTO liquidoMeterDataDTO : liquidoMeterRealData.getRet()) {
+                        LiquidoMeterDTO liquidoMeterDTO = liquidoMeterDeviceCodeMap.get(liquidoMeterDataDTO.getDeviceCode());
                         StationDeviceDTO stationDeviceDTO = new StationDeviceDTO();
-                        stationDeviceDTO.setDeviceCode(liquidoMeterDataDTO1.getDeviceCode());
+                        stationDeviceDTO.setDeviceCode(liquidoMeterDataDTO.getDeviceCode());
                         stationDeviceDTO.setDeviceId(liquidoMeterDTO.getDeviceId());
                         stationDeviceDTO.setDeviceName(liquidoMeterDTO.getDeviceName());
                         stationDeviceDTO.setLiquidoMeterPumpId(liquidoMeterDTO.getPumpId());
-                        stationDeviceDTO.setStatus(liquidoMeterDataDTO1.getStatus());
-                        stationDeviceDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDataDTO1.getLevel(), 2));
-                        pumpDeviceDTOS.add(stationDeviceDTO);
+                        stationDeviceDTO.setStatus(liquidoMeterDataDTO.getStatus());
+                        stationDeviceDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDataDTO.getLevel(), 2));
+                        liquidoMeterDeviceDTOS.add(stationDeviceDTO);
 
                     }
                     for (DeviceDetailDTO deviceDetailDTO : deviceDetailDTOS) {
-                        for (StationDeviceDTO pumpDeviceDTO : pumpDeviceDTOS) {
-                            if (deviceDetailDTO.getDeviceId().equals(pumpDeviceDTO.getLiquidoMeterPumpId())) {
-                                deviceDetailDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(pumpDeviceDTO.getLiquidoMeterLevel(), 2));
+                        for (StationDeviceDTO liquidoMeterDeviceDTO : liquidoMeterDeviceDTOS) {
+                            if (deviceDetailDTO.getDeviceId().equals(liquidoMeterDeviceDTO.getLiquidoMeterPumpId())) {
+                                deviceDetailDTO.setLiquidoMeterLevel(DoubleUtils.fixNumber(liquidoMeterDeviceDTO.getLiquidoMeterLevel(), 2));
                                 //液位计状态
                                 LiquidWarningConfigDTO liquidWarningConfigDTO = longLiquidWarningConfigDTOHashMap.get(deviceDetailDTO.getLiquidoMeterPumpId());
                                 if (liquidWarningConfigDTO != null) {
