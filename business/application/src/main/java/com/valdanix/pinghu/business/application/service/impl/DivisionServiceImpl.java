@@ -42,15 +42,12 @@ public class DivisionServiceImpl extends ServiceImpl<DivisionMapper, Division> i
         Page<DivisionPageDTO> page = new Page<>();
         page.setCurrent(request.getCurrent());
         page.setSize(request.getSize());
-        Page<DivisionPageDTO> pageList = divisionMapper.selectAllByPage(page,request);
-
-        return pageList;
+        return divisionMapper.selectAllByPage(page,request);
     }
 
     @Override
     public List<DivisionPageDTO> findList() {
-        List<DivisionPageDTO> dtoList = divisionMapper.selectAllList();
-        return dtoList;
+        return divisionMapper.selectAllList();
     }
 
     @Override

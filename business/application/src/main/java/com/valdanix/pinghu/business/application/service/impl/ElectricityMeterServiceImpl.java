@@ -156,11 +156,10 @@ public class ElectricityMeterServiceImpl extends ServiceImpl<ElectricityMeterMap
     @Override
     public List<ElectricityMeter> findListBySattionIds(List<Long> stationIds) {
 
-        List<ElectricityMeter> electricityMeters = electricityMeterMapper.selectList(
+        return electricityMeterMapper.selectList(
                 new LambdaQueryWrapper<ElectricityMeter>()
                         .in(ElectricityMeter::getPumpStationId, stationIds)
                         .eq(ElectricityMeter::getIsDeleted, 0)
         );
-        return electricityMeters;
     }
 }

@@ -37,9 +37,8 @@ public class PatrolRecordTargetCategoryServiceImpl extends ServiceImpl<PatrolRec
 
     @Override
     public List<PatrolRecordTargetCategory> findList(){
-        List<PatrolRecordTargetCategory> patrolRecordTargetCategories = patrolRecordTargetCategoryMapper.selectList(new LambdaQueryWrapper<PatrolRecordTargetCategory>().eq(PatrolRecordTargetCategory::getIsDeleted, 0)
+        return patrolRecordTargetCategoryMapper.selectList(new LambdaQueryWrapper<PatrolRecordTargetCategory>().eq(PatrolRecordTargetCategory::getIsDeleted, 0)
                 .orderByAsc(PatrolRecordTargetCategory::getOrderField));
-        return patrolRecordTargetCategories;
     }
 
     @Override

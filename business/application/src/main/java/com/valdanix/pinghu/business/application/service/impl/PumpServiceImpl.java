@@ -184,8 +184,7 @@ public class PumpServiceImpl extends ServiceImpl<PumpMapper, Pump> implements Pu
 
     @Override
     public List<Pump> findListAll() {
-        List<Pump> pumps = this.list();
-        return pumps;
+        return this.list();
     }
 
     @Override
