@@ -164,7 +164,7 @@ public class PumpStationServiceImpl  extends ServiceImpl<PumpStationMapper, Pump
                     totalPowerConsumption = DoubleUtils.fixNumber(singleStationStatisticsDTOS.stream().map(StatisticsDataDTO::getPowerConsumption).filter(x -> x != null).reduce(Double::sum).orElse(0d),2);
                 }
                 record.setCumulativeWater(new BigDecimal(totalWaterYield.toString()));
-                record.setCumulativeElectric(new BigDecimal(totalPowerConsumption.toString()).divide(new BigDecimal(1000),2,5));
+                record.setCumulativeElectric(new BigDecimal(totalPowerConsumption.toString()).divide(new BigDecimal(1000),2,BigDecimal.ROUND_HALF_DOWN));
                 if(videoMap.get(record.getId())!=null && videoMap.get(record.getId()).size()>0){
                     record.setIsVideoExist(1);
                 }else{

@@ -76,6 +76,7 @@ import com.valdanix.pinghu.data.api.dto.response.report.StatisticsDataDTO;
 import com.valdanix.pinghu.data.api.dto.response.running.DeviceRunningStatusDTO;
 import com.valdanix.pinghu.data.api.dto.response.running.PumpStationRunningStatusDTO;
 import com.valdanix.pinghu.data.api.enums.DeviceTypeEnum;
+import com.valdanix.pinghu.data.api.enums.RunningStatusEnum;
 import com.valdanix.pinghu.data.api.rpc.RealDataFeignApi;
 import com.valdanix.pinghu.data.api.rpc.RunningRecordFeignApi;
 import com.valdanix.pinghu.data.api.rpc.RunningStatusFeignApi;
@@ -469,7 +470,7 @@ public class StatisticsService {
 
         Result<List<PumpStationRunningStatusDTO>> listResult = runningStatusFeignApi.stationStatus(null);
         if (listResult != null && listResult.getRet() != null && listResult.getRet().size() > 0) {
-            List<PumpStationRunningStatusDTO> collect = listResult.getRet().stream().filter(e -> e.getStatus() != 3).collect(Collectors.toList());
+            List<PumpStationRunningStatusDTO> collect = listResult.getRet().stream().filter(e -> !e.getStatus().equals(RunningStatusEnum.OFFLINE.getType())).collect(Collectors.toList());
             runningNum = collect.size();
         }
         dayStatisticsDataDTO.setWaterYield(waterYield);
@@ -1638,11 +1639,11 @@ public class StatisticsService {
                         Integer runningNum = 0;
                         if (!CollectionUtils.isEmpty(pumpRunningRecordDTOS)) {
                             runningNum = pumpRunningRecordDTOS.size();
-                            if (detailDTO.getStatus() == 1) {
+                            if (detailDTO.getStatus().equals(RunningStatusEnum.RUNNING.getType())) {
                                 runningNum = runningNum + 1;
                             }
                         } else {
-                            if (detailDTO.getStatus() == 1) {
+                            if (detailDTO.getStatus().equals(RunningStatusEnum.RUNNING.getType())) {
                                 runningNum = 1;
                             }
                         }

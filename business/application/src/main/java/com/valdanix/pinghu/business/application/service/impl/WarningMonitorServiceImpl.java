@@ -886,7 +886,7 @@ public class WarningMonitorServiceImpl extends ServiceImpl<WarningMonitorMapper,
                 Pump pump = pumpService.getById(data.getDeviceId());
                 if (pump != null) {
                     String msg = String.format("【液位预警】：%s%s%s当前液位%s米，超过%s阈值",
-                            now.format(df),station.getName(),pump.getName(), DoubleUtils.fixNumber(data.getItemVal(),2),warningItemStatus==1?"上限":"下限");
+                            now.format(df),station.getName(),pump.getName(), DoubleUtils.fixNumber(data.getItemVal(),2),warningItemStatus.equals(WarningItemStatusEnum.WARNING_ITEM_STATUS_UPPER.getType())?"上限":"下限");
                     sendMsg(msg, MsgTypeEnum.EWC_NOTICE.getType(), station.getDistrictId());
                 }
             }
