@@ -44,7 +44,7 @@ public class WarningAutoDistributeConfigServiceImpl extends ServiceImpl<WarningA
             throw new UnifiedException("配置信息不能为空");
         }
         int initSize = req.getConfigs().size();
-        if ((int) req.getConfigs().stream().distinct().count() < initSize) {
+        if (req.getConfigs().stream().distinct().count() < initSize) {
             throw new UnifiedException("配置重复");
         }
         List<WarningAutoDistributeConfig> datas = new ArrayList<>();
