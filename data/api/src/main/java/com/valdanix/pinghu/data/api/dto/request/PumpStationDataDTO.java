@@ -179,7 +179,7 @@ public class PumpStationDataDTO {
         if (o == this) return true;
         if (!(o instanceof PumpStationDataDTO)) return false;
         final PumpStationDataDTO other = (PumpStationDataDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$stationCode = this.getStationCode();
         final Object other$stationCode = other.getStationCode();
         if (this$stationCode == null ? other$stationCode != null : !this$stationCode.equals(other$stationCode))

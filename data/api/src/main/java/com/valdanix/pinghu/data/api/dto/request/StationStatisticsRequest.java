@@ -25,7 +25,7 @@ public class StationStatisticsRequest extends AllStationStatisticsRequest{
         if (o == this) return true;
         if (!(o instanceof StationStatisticsRequest)) return false;
         final StationStatisticsRequest other = (StationStatisticsRequest) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$stationId = this.getStationId();
         final Object other$stationId = other.getStationId();
         if (this$stationId == null ? other$stationId != null : !this$stationId.equals(other$stationId)) return false;

@@ -34,7 +34,7 @@ public class PumpControlModeDTO {
         if (o == this) return true;
         if (!(o instanceof PumpControlModeDTO)) return false;
         final PumpControlModeDTO other = (PumpControlModeDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$pumpId = this.getPumpId();
         final Object other$pumpId = other.getPumpId();
         if (this$pumpId == null ? other$pumpId != null : !this$pumpId.equals(other$pumpId)) return false;

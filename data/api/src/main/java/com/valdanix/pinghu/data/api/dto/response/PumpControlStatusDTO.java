@@ -34,7 +34,7 @@ public class PumpControlStatusDTO {
         if (o == this) return true;
         if (!(o instanceof PumpControlStatusDTO)) return false;
         final PumpControlStatusDTO other = (PumpControlStatusDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$pumpId = this.getPumpId();
         final Object other$pumpId = other.getPumpId();
         if (this$pumpId == null ? other$pumpId != null : !this$pumpId.equals(other$pumpId)) return false;

@@ -23,7 +23,7 @@ public class SingleStationStatisticsDTO extends StatisticsDataDTO {
         if (o == this) return true;
         if (!(o instanceof SingleStationStatisticsDTO)) return false;
         final SingleStationStatisticsDTO other = (SingleStationStatisticsDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         final Object this$stationId = this.getStationId();
         final Object other$stationId = other.getStationId();

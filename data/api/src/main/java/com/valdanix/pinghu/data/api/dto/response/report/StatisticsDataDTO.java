@@ -190,7 +190,7 @@ public class StatisticsDataDTO {
         if (o == this) return true;
         if (!(o instanceof StatisticsDataDTO)) return false;
         final StatisticsDataDTO other = (StatisticsDataDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
