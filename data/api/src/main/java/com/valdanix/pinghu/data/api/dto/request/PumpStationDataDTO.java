@@ -89,7 +89,7 @@ public class PumpStationDataDTO {
             PumpDataDTO pd = new PumpDataDTO();
             pd.setDeviceCode(stationCode + "-" + FactorCodeEnum.PS1.getDeviceSuffixCode());
             //1:启动中 2:停止  false 停止 true 正在运行
-            pd.setStatus(Boolean.parseBoolean(val) ? 1 : 2);
+            pd.setStatus(Boolean.parseBoolean(val) ? RunningStatusEnum.RUNNING.getType() : RunningStatusEnum.STOP.getType());
 
             // 1#泵故障
             String fault = data.get(FactorCodeEnum.PF1.getFactorCode());
@@ -113,7 +113,7 @@ public class PumpStationDataDTO {
             PumpDataDTO pd = new PumpDataDTO();
             pd.setDeviceCode(stationCode + "-" + FactorCodeEnum.PS2.getDeviceSuffixCode());
             //1:启动中 2:停止  false 停止 true 正在运行
-            pd.setStatus(Boolean.parseBoolean(val) ? 1 : 2);
+            pd.setStatus(Boolean.parseBoolean(val) ? RunningStatusEnum.RUNNING.getType() : RunningStatusEnum.STOP.getType());
 
             // 2#泵故障
             String fault = data.get(FactorCodeEnum.PF2.getFactorCode());
