@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -42,8 +41,6 @@ public class ExcelHandle {
 	 * 解析Excel表格,适用于2003和2007
 	 */
 	public static List<List<String>> parseXlsXlsxByPoi(File file, int sheetNumber) {
-
-		new HashMap<>();
 
 		Workbook wb = null;
 		try (InputStream in = new FileInputStream(file)) {
@@ -140,8 +137,6 @@ public class ExcelHandle {
 	 * 解析Excel表格,适用于2003和2007
 	 */
 	public static List<List<String>> parseXlsXlsxByPoiForInspection(File file, int sheetNumber) {
-
-		new HashMap<>();
 
 		Workbook wb = null;
 		try (InputStream in = new FileInputStream(file)) {

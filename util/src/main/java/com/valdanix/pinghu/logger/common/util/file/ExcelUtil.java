@@ -7,7 +7,6 @@ import cn.hutool.core.io.IoUtil;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -22,7 +21,6 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 public class ExcelUtil {
 
     public static List<List<String>> parseXlsXlsxByPoi(InputStream inputStream, int sheetNumber) {
-        HashMap<String, String> result = new HashMap<>();
         Workbook wb = null;
         try {
             wb = WorkbookFactory.create(inputStream);
