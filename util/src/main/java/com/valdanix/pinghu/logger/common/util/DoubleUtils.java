@@ -120,8 +120,7 @@ public class DoubleUtils {
         String str = String.valueOf(number).contains("E") ? BigDecimal.valueOf(number).toPlainString() : String.valueOf(number);
         if (str.indexOf(".") > 0) {
             String[] strs = str.split("\\.");
-            String result = strs[0];
-            return result;
+            return strs[0];
         }else{
             return str;
         }

@@ -55,8 +55,7 @@ public class ExcelHandle {
 
 		// 解析表格
 		try {
-			List<List<String>> list = getItemMap(sheetNumber, wb);
-			return list;
+			return getItemMap(sheetNumber, wb);
 		} finally {
 			IoUtil.close(wb);
 		}
@@ -151,8 +150,7 @@ public class ExcelHandle {
 
 		// 解析表格
 		try {
-			List<List<String>> list = getItemMapForInspection(sheetNumber, wb);
-			return list;
+			return getItemMapForInspection(sheetNumber, wb);
 		} finally {
 			IoUtil.close(wb);
 		}

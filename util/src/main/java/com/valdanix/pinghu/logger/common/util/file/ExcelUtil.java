@@ -32,8 +32,7 @@ public class ExcelUtil {
             }
         }
         try {
-            List<List<String>> list = getItemMap(sheetNumber, wb);
-            return list;
+            return getItemMap(sheetNumber, wb);
         } finally {
             IoUtil.close(wb);
         }
@@ -111,9 +110,8 @@ public class ExcelUtil {
         ImportParams params = new ImportParams();
         params.setTitleRows(titleRows);
         params.setHeadRows(headRow);
-        List<T> list = ExcelImportUtil.importExcel(
+        return ExcelImportUtil.importExcel(
                 inputStream,
                 tClass, params);
-        return list;
     }
 }
