@@ -133,7 +133,7 @@ public class DoubleUtils {
     public static  Boolean isDouble(String number){
         Boolean flag = false;
         try {
-            Double.valueOf(Double.parseDouble(number));
+            Double.parseDouble(number);
             flag = true;
         }catch (Exception e){
             flag = false;
