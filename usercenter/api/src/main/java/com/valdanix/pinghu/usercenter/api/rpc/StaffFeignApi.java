@@ -39,7 +39,7 @@ public interface StaffFeignApi {
 
 
     @GetMapping("/feign/staff/detail")
-    Result<List<OrgStaffDTO>> detail(@RequestParam(name = "ids",required = false)List<Long> listCode);
+    Result<List<OrgStaffDTO>> detail(@RequestParam(name = "ids",required = false)List<Long> ids);
 
     @GetMapping("/feign/staff/staffOrg")
     Result<List<StaffOrgDTO>> staffOrg(@RequestParam(name = "userIds" , required = false)List<Long> userIds, @RequestParam("level")Integer level);
