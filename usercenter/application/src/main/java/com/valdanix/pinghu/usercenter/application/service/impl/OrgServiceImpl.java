@@ -422,7 +422,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
             return orgDTO;
         }).collect(Collectors.toList());
 
-        List<OrgUserSel> res = list.stream().filter(x -> x.getType() != null && x.getType().contains(":4:")).collect(Collectors.toList());
+        List<OrgUserSel> res = list.stream().filter(x -> x.getType() != null && x.getType().contains(":" + OrgTypeEnum.ORG_MANAGER.getType() + ":")).collect(Collectors.toList());
 
         for (OrgUserSel od : res) {
             if (StringUtils.isEmpty(od.getType()) == false) {
