@@ -228,8 +228,6 @@ public class StaffFeignApiImpl implements StaffFeignApi {
                     if (org.getSign()==1){
                         so.setOrgName(org.getName());
                     } else {
-                        String orgName = "";
-
                         StringBuffer sb = new StringBuffer();
                         if (!StringUtils.isEmpty(org.getParentIdPath())) {
                             String[] idStr = org.getParentIdPath().trim().split("/");
@@ -253,8 +251,7 @@ public class StaffFeignApiImpl implements StaffFeignApi {
                             }
 
                         }
-                        orgName = sb.toString();
-                        so.setOrgName(orgName);
+                        so.setOrgName(sb.toString());
                     }
                 }
             }
