@@ -457,7 +457,7 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         if (!f.isEmpty()) {
             f.forEach(x -> {
                 x.setSign(1);//1组织 2人员
-                if (userMap.get(x.getId()) != null && userMap.get(x.getId()) != null) {
+                if (userMap.get(x.getId()) != null) {
                     List<OrgUserSel> or = new ArrayList<>();
                     for (OrgStaff orgStaff : userMap.get(x.getId())) {
                         OrgUserSel sel = new OrgUserSel();

@@ -193,7 +193,7 @@ public class OrgStaffServiceImpl extends ServiceImpl<OrgStaffMapper, OrgStaff> i
 
         if (orgStaff.getOrgId() != null) {
             List<OrgDTO> orgDTOS = orgService.upperOrg(orgStaff.getOrgId());
-            (res).setOrgName(StrJoinUtil.join(orgDTOS.stream().map(OrgDTO::getName).collect(Collectors.toList()), "-"));
+            res.setOrgName(StrJoinUtil.join(orgDTOS.stream().map(OrgDTO::getName).collect(Collectors.toList()), "-"));
         }
 
         List<Role> roles = roleMapper.getRoleByStaffId(id);
