@@ -50,7 +50,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * 通过 010 的 Feign 客户端调用运行在 8020 的 usercenter。每次运行建立自己的机构 A（养护单位）及其部门 B、
+ * 通过 usercenter/api 的 Feign 客户端调用运行在 8020 的 usercenter。每次运行建立自己的机构 A（养护单位）及其部门 B、
  * 人员 s1（B，功能权限 R + 数据权限 D，班组负责人）、s2（A，仅 D）、s3（A，无角色）、s4（A，管理员），结束时删除。
  */
 @SpringBootTest(classes = PhUserCenterApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
